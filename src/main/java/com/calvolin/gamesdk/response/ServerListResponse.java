@@ -1,0 +1,7 @@
+package com.calvolin.gamesdk.response;
+
+import com.calvolin.gamesdk.bean.ServerList;
+
+public final class ServerListResponse extends BaseResponse {
+    public ServerList serverList;
+}

@@ -1,0 +1,108 @@
+package com.calvolin.gamesdk.view.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calvolin.gamesdk.events.ApiClient;
+import com.calvolin.gamesdk.response.AppUpdateResponse;
+import com.calvolin.gamesdk.util.ClientInfo;
+import com.calvolin.gamesdk.util.ResourceUtils;
+import com.calvolin.gamesdk.util.ToastUtils;
+
+public final class DownloadTipsDialog extends Dialog {
+
+    private Context context;
+    private int requestId;
+    private String downloadUrl = null;
+
+    /**
+     * Only this constructor stores the context, which startDownload and the toast rely on.
+     */
+    public DownloadTipsDialog(Context context) {
+        this(context, ResourceUtils.getResourceId("style_from_bottom_with_no_space_dialog",
+                "style"));
+        this.context = context;
+    }
+
+    private DownloadTipsDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(ResourceUtils.getResourceId("download_app_tips_dialog", "layout"));
+        getWindow().setGravity(Gravity.CENTER);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        setCanceledOnTouchOutside(false);
+
+        findViewById(ResourceUtils.getResourceId("tv_cancel", "id")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isShowing()) {
+                    dismiss();
+                }
+            }
+        });
+        findViewById(ResourceUtils.getResourceId("tv_download", "id")).setOnClickListener
+                (new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // A URL from an earlier response is reused. Otherwise an update request is
+                        // sent and its id kept, so only its reply is handled.
+                        if (!TextUtils.isEmpty(downloadUrl)) {
+                            startDownload(downloadUrl);
+                        } else {
+                            // Each tap without a URL sends a new request and replaces the
+                            // remembered id.
+                            requestId = ApiClient.requestAppUpdate(ClientInfo.getClientInfo());
+                        }
+                    }
+                });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Paired with the call in onStop, so the two calls bracket the time the dialog is started.
+        com.valtazo.event.c.a().a(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        com.valtazo.event.c.a().b(this);
+    }
+
+    /**
+     * Replies to other requests are ignored. State 1 stores and opens the download link, state 3
+     * shows a network error, and other states do nothing.
+     */
+    public void onEventMainThread(AppUpdateResponse obj) {
+        if (obj.id != requestId) {
+            return;
+        }
+        switch (obj.state) {
+            case 1:
+                downloadUrl = obj.appUpdateInfo.data.download_url;
+                startDownload(downloadUrl);
+                break;
+            case 3:
+                ToastUtils.showToast(context, "网络连接失败，请重试", 1);
+                break;
+        }
+    }
+
+    private void startDownload(String downloadUrl) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl));
+        context.startActivity(intent);
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.google.gsonc;
+
+import java.lang.reflect.Type;
+
+/**
+ * Supplies an instance of T for the requested type.
+ */
+public interface InstanceCreator<T> {
+  public T createInstance(Type type);
+}

@@ -1,0 +1,10 @@
+package com.valtazo.event.util;
+
+public interface HasExecutionScope {
+    /**
+     * The scope is stored and handed back as a plain Object; its meaning is left to callers.
+     */
+    public void setExecutionScope(Object executionScope);
+
+    public Object getExecutionScope();       
+}
