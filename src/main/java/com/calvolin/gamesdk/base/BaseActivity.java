@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.valtazo.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.account.AccountManager;
 import com.calvolin.gamesdk.controller.event.LoginEvent;
 import com.calvolin.gamesdk.controller.event.SuccessEvent;

@@ -1,6 +1,6 @@
 package com.calvolin.gamesdk.callback;
 
-import com.valtazo.event.c;
+import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.response.BaseResponse;
 import com.calvolin.httpcore.http.HttpCallback;
 import com.calvolin.httpcore.http.response.HttpError;
@@ -32,6 +32,6 @@ public class EventCallback implements HttpCallback {
         baseResponse.error = error.getCode();
         baseResponse.id = requestId;
         baseResponse.msg = error.getMessage();
-        c.a().c(baseResponse);
+        EventBus.getDefault().post(baseResponse);
     }
 }

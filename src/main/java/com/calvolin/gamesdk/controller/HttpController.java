@@ -2,7 +2,7 @@ package com.calvolin.gamesdk.controller;
 
 import android.content.Context;
 
-import com.valtazo.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.QMYXCallbackListener;
 import com.calvolin.gamesdk.QMYXSDK;
 import com.calvolin.gamesdk.account.Account;

@@ -1,6 +1,6 @@
 package com.calvolin.gamesdk.events;
 
-import com.valtazo.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.bean.LoginDTO;
 import com.calvolin.gamesdk.callback.EventCallback;
 import com.calvolin.gamesdk.response.LoginResponse;
@@ -19,7 +19,7 @@ final class ApiClient$1 extends EventCallback {
         loginResponse.loginDTO = (LoginDTO) result;
         // Each event carries the request id of the call it answers.
         loginResponse.id = this.requestId;
-        EventBus.a().c(loginResponse);
+        EventBus.getDefault().post(loginResponse);
     }
 
     @Override
@@ -29,7 +29,7 @@ final class ApiClient$1 extends EventCallback {
         loginResponse.error = error.getCode();
         loginResponse.msg = error.getMessage();
         loginResponse.id = this.requestId;
-        EventBus.a().c(loginResponse);
+        EventBus.getDefault().post(loginResponse);
     }
 
 }

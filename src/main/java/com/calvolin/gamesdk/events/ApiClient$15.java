@@ -1,6 +1,6 @@
 package com.calvolin.gamesdk.events;
 
-import com.valtazo.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.bean.GetPack;
 import com.calvolin.gamesdk.callback.EventCallback;
 import com.calvolin.gamesdk.response.GetPackResponse;
@@ -21,7 +21,7 @@ final class ApiClient$15 extends EventCallback {
         loginResponse.state = 1;
         loginResponse.getPack = (GetPack) result;
         loginResponse.id = this.requestId;
-        EventBus.a().c(loginResponse);
+        EventBus.getDefault().post(loginResponse);
     }
 
     @Override
@@ -32,6 +32,6 @@ final class ApiClient$15 extends EventCallback {
         loginResponse.error = error.getCode();
         loginResponse.msg = error.getMessage();
         loginResponse.id = this.requestId;
-        EventBus.a().c(loginResponse);
+        EventBus.getDefault().post(loginResponse);
     }
 }

@@ -1,6 +1,6 @@
 package com.calvolin.gamesdk.events;
 
-import com.valtazo.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.bean.UserInfo;
 import com.calvolin.gamesdk.callback.EventCallback;
 import com.calvolin.gamesdk.response.UserInfoResponse;
@@ -21,7 +21,7 @@ final class ApiClient$17 extends EventCallback {
         loginResponse.state = 1;
         loginResponse.userInfo = (UserInfo) result;
         loginResponse.id = this.requestId;
-        EventBus.a().c(loginResponse);
+        EventBus.getDefault().post(loginResponse);
     }
 
     @Override
@@ -32,6 +32,6 @@ final class ApiClient$17 extends EventCallback {
         loginResponse.error = error.getCode();
         loginResponse.msg = error.getMessage();
         loginResponse.id = this.requestId;
-        EventBus.a().c(loginResponse);
+        EventBus.getDefault().post(loginResponse);
     }
 }

@@ -1,6 +1,6 @@
 package com.calvolin.gamesdk.events;
 
-import com.valtazo.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.bean.RedPacketForGame;
 import com.calvolin.gamesdk.callback.EventCallback;
 import com.calvolin.gamesdk.response.RedPacketForGameResponse;
@@ -29,7 +29,7 @@ final class ApiClient$18 extends EventCallback {
         // Throws ClassCastException if the result is not a RedPacketForGame.
         loginResponse.redPacketForGame = (RedPacketForGame) result;
         loginResponse.id = this.requestId;
-        EventBus.a().c(loginResponse);
+        EventBus.getDefault().post(loginResponse);
     }
 
     @Override
@@ -41,7 +41,7 @@ final class ApiClient$18 extends EventCallback {
         loginResponse.error = error.getCode();
         loginResponse.msg = error.getMessage();
         loginResponse.id = this.requestId;
-        EventBus.a().c(loginResponse);
+        EventBus.getDefault().post(loginResponse);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.calvolin.gamesdk.events;
 
-import com.valtazo.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.bean.LoginDTO;
 import com.calvolin.gamesdk.callback.EventCallback;
 import com.calvolin.gamesdk.response.LoginResponse;
@@ -18,7 +18,7 @@ final class ApiClient$2 extends EventCallback {
         loginResponse.loginDTO = (LoginDTO) result;
         // Each event carries the request id of the call it answers.
         loginResponse.id = this.requestId;
-        EventBus.a().c(loginResponse);
+        EventBus.getDefault().post(loginResponse);
     }
 
     @Override
@@ -28,6 +28,6 @@ final class ApiClient$2 extends EventCallback {
         loginResponse.error = error.getCode();
         loginResponse.msg = error.getMessage();
         loginResponse.id = this.requestId;
-        EventBus.a().c(loginResponse);
+        EventBus.getDefault().post(loginResponse);
     }
 }

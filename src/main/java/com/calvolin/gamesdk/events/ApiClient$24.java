@@ -1,6 +1,6 @@
 package com.calvolin.gamesdk.events;
 
-import com.valtazo.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.bean.NewsInfo;
 import com.calvolin.gamesdk.bean.NewsInfoEvent;
 import com.calvolin.gamesdk.callback.EventCallback;
@@ -18,7 +18,7 @@ final class ApiClient$24 extends EventCallback {
         // A result that is not a NewsInfo throws ClassCastException.
         newsInfoEvent.data = (NewsInfo) result;
         newsInfoEvent.id = this.requestId;
-        EventBus.a().c(newsInfoEvent);
+        EventBus.getDefault().post(newsInfoEvent);
     }
 
     @Override
@@ -28,6 +28,6 @@ final class ApiClient$24 extends EventCallback {
         newsInfoEvent.error = error.getCode();
         newsInfoEvent.msg = error.getMessage();
         newsInfoEvent.id = this.requestId;
-        EventBus.a().c(newsInfoEvent);
+        EventBus.getDefault().post(newsInfoEvent);
     }
 }

@@ -1,6 +1,6 @@
 package com.calvolin.gamesdk.events;
 
-import com.valtazo.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.bean.AdInfo;
 import com.calvolin.gamesdk.bean.AdInfoEvent;
 import com.calvolin.gamesdk.callback.EventCallback;
@@ -18,7 +18,7 @@ final class ApiClient$25 extends EventCallback {
         // A result that is not an AdInfo throws ClassCastException.
         adInfoEvent.data = (AdInfo) result;
         adInfoEvent.id = this.requestId;
-        EventBus.a().c(adInfoEvent);
+        EventBus.getDefault().post(adInfoEvent);
     }
 
     @Override
@@ -28,6 +28,6 @@ final class ApiClient$25 extends EventCallback {
         adInfoEvent.error = error.getCode();
         adInfoEvent.msg = error.getMessage();
         adInfoEvent.id = this.requestId;
-        EventBus.a().c(adInfoEvent);
+        EventBus.getDefault().post(adInfoEvent);
     }
 }

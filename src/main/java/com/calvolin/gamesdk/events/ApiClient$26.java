@@ -1,6 +1,6 @@
 package com.calvolin.gamesdk.events;
 
-import com.valtazo.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.bean.RechargePreDealDTO;
 import com.calvolin.gamesdk.callback.EventCallback;
 import com.calvolin.gamesdk.response.RechargePreDealResponse;
@@ -21,7 +21,7 @@ final class ApiClient$26 extends EventCallback {
         response.state = 1;
         response.rechargePreDealDTO = (RechargePreDealDTO) result;
         response.id = this.requestId;
-        EventBus.a().c(response);
+        EventBus.getDefault().post(response);
     }
 
     @Override
@@ -32,6 +32,6 @@ final class ApiClient$26 extends EventCallback {
         response.error = error.getCode();
         response.msg = error.getMessage();
         response.id = this.requestId;
-        EventBus.a().c(response);
+        EventBus.getDefault().post(response);
     }
 }

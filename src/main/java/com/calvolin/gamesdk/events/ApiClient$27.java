@@ -1,6 +1,6 @@
 package com.calvolin.gamesdk.events;
 
-import com.valtazo.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.bean.PayFormDTO;
 import com.calvolin.gamesdk.callback.EventCallback;
 import com.calvolin.gamesdk.response.PayFormResponse;
@@ -18,7 +18,7 @@ final class ApiClient$27 extends EventCallback {
         // A result of another type throws ClassCastException.
         payFormResponse.payFormDTO = (PayFormDTO) result;
         payFormResponse.id = this.requestId;
-        EventBus.a().c(payFormResponse);
+        EventBus.getDefault().post(payFormResponse);
     }
 
     @Override
@@ -28,6 +28,6 @@ final class ApiClient$27 extends EventCallback {
         payFormResponse.error = error.getCode();
         payFormResponse.msg = error.getMessage();
         payFormResponse.id = this.requestId;
-        EventBus.a().c(payFormResponse);
+        EventBus.getDefault().post(payFormResponse);
     }
 }

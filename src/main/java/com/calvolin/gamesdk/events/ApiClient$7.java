@@ -1,6 +1,6 @@
 package com.calvolin.gamesdk.events;
 
-import com.valtazo.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.bean.WebUrlDTO;
 import com.calvolin.gamesdk.callback.EventCallback;
 import com.calvolin.gamesdk.response.WebUrlResponse;
@@ -18,7 +18,7 @@ final class ApiClient$7 extends EventCallback {
         // A result of another type throws ClassCastException.
         loginResponse.webUrlDTO = (WebUrlDTO) result;
         loginResponse.id = this.requestId;
-        EventBus.a().c(loginResponse);
+        EventBus.getDefault().post(loginResponse);
     }
 
     @Override
@@ -28,6 +28,6 @@ final class ApiClient$7 extends EventCallback {
         loginResponse.error = error.getCode();
         loginResponse.msg = error.getMessage();
         loginResponse.id = this.requestId;
-        EventBus.a().c(loginResponse);
+        EventBus.getDefault().post(loginResponse);
     }
 }

@@ -2,8 +2,8 @@ package com.calvolin.httpcore.http;
 
 import android.content.Context;
 
-import com.android.volleytemp.RequestQueue;
-import com.android.volleytemp.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.calvolin.httpcore.http.request.BaseRequest;
 
 public class RequestManager {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valtazo.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.QMYXCallbackListener;
 import com.calvolin.gamesdk.account.AccountManager;
 import com.calvolin.gamesdk.base.BaseActivity;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.valtazo.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.bean.RedPacketDetail;
 import com.calvolin.gamesdk.controller.event.ChooseRedPacketEvent;
 import com.calvolin.gamesdk.utils.ViewUtils;

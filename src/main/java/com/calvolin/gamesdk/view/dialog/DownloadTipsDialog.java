@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.events.ApiClient;
 import com.calvolin.gamesdk.response.AppUpdateResponse;
 import com.calvolin.gamesdk.util.ClientInfo;
@@ -72,13 +73,13 @@ public final class DownloadTipsDialog extends Dialog {
     protected void onStart() {
         super.onStart();
         // Paired with the call in onStop, so the two calls bracket the time the dialog is started.
-        com.valtazo.event.c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        com.valtazo.event.c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.bean.RedPacketDetail;
 import com.calvolin.gamesdk.response.CodeHolder;
 import com.calvolin.gamesdk.util.ResourceUtils;
@@ -55,7 +56,7 @@ public final class RedPacketSelectDialog extends Dialog{
                 if(packets.get(position).getAllowType() == 1 || position == 0){
                     // CodeHolder carries the row index, so it indexes the same list given to this
                     // dialog.
-                    com.valtazo.event.c.a().c(new CodeHolder(position));
+                    EventBus.getDefault().post(new CodeHolder(position));
                     dismiss();
                 }
             }

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.valtazo.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.QMYXSDK;
 import com.calvolin.gamesdk.account.Account;
 import com.calvolin.gamesdk.account.AccountManager;

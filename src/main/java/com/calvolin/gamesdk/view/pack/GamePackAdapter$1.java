@@ -3,6 +3,7 @@ package com.calvolin.gamesdk.view.pack;
 import android.text.TextUtils;
 import android.view.View;
 
+import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.bean.GamePack;
 import com.calvolin.gamesdk.response.ProgressInfo;
 import com.calvolin.gamesdk.util.AppUtils;
@@ -19,10 +20,10 @@ final class GamePackAdapter$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // With no code yet, a ProgressInfo built from the gift id and type is passed to
-        // com.valtazo.event.c.a().c. An existing code is copied to the clipboard instead.
+        // With no code yet, a ProgressInfo built from the gift id and type is posted on
+        // EventBus. An existing code is copied to the clipboard instead.
         if (TextUtils.isEmpty(summary.giftCode)) {
-            com.valtazo.event.c.a().c(new ProgressInfo(summary.giftId,
+            EventBus.getDefault().post(new ProgressInfo(summary.giftId,
                     summary.giftType));
         } else {
             AppUtils.copyText(adapter.context, summary.giftCode);

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 
-import com.valtazo.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.QMYXFloatMenuCallbackListener;
 import com.calvolin.gamesdk.QMYXSDK;
 import com.calvolin.gamesdk.account.AccountManager;

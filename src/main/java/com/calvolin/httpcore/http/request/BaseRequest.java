@@ -1,15 +1,15 @@
 package com.calvolin.httpcore.http.request;
 
-import com.android.volleytemp.AuthFailureError;
-import com.android.volleytemp.DefaultRetryPolicy;
-import com.android.volleytemp.NetworkError;
-import com.android.volleytemp.NoConnectionError;
-import com.android.volleytemp.Request;
-import com.android.volleytemp.Response;
-import com.android.volleytemp.RetryPolicy;
-import com.android.volleytemp.ServerError;
-import com.android.volleytemp.TimeoutError;
-import com.android.volleytemp.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.calvolin.httpcore.http.HttpCallback;
 import com.calvolin.httpcore.http.response.HttpError;
 import com.calvolin.httpcore.http.response.HttpMethod;
@@ -95,8 +95,6 @@ public abstract class BaseRequest {
 			request.setRetryPolicy(retryPolicy);
 
 			request.setShouldCache(shouldCache);
-
-			request.setRefresh(refresh);
 
 			// The shared tag lets RequestManager.cancelAll cancel all requests together.
 			request.setTag(TAG);

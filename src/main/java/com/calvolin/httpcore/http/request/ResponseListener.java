@@ -2,8 +2,8 @@ package com.calvolin.httpcore.http.request;
 
 import android.util.Log;
 
-import com.android.volleytemp.Response;
-import com.google.gsonc.JsonSyntaxException;
+import com.android.volley.Response;
+import com.google.gson.JsonSyntaxException;
 import com.calvolin.httpcore.http.util.JsonParser;
 import com.calvolin.httpcore.http.util.NullResponseChecker;
 import com.calvolin.httpcore.http.response.HBCustomError;
