@@ -4,9 +4,9 @@ public class Account {
     private static final String TAG = Account.class.getSimpleName();
 
     /**
-     * 登录后的token
+     * 登录后的sessionId（非空即已登录）
      */
-    public static String loginToken = "";
+    public static String sessionId = "";
     // 用户token.
     private String token;
     // 手机号码.

@@ -5,8 +5,8 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.calvolin.gamesdk.QMYXSDK;
-import com.calvolin.gamesdk.events.ApiClient;
-import com.calvolin.gamesdk.util.FileUtil;
+import com.calvolin.gamesdk.controller.HttpController;
+import com.calvolin.gamesdk.utils.FileUtils;
 import com.calvolin.gamesdk.util.Logger;
 
 /**
@@ -61,7 +61,7 @@ public final class AccountManager {
      * @param value
      *            需要存入的值
      */
-    public final synchronized void putValue(NameKey key, Object value) {
+    public final synchronized void updateAccount(NameKey key, Object value) {
 
         // Updates the in-memory account first; ISFIRSTTIMEIN and ISLOGOUT are only persisted, not
         // applied here. A value of the wrong type throws ClassCastException.
@@ -136,8 +136,8 @@ public final class AccountManager {
      * @return true代表登录，否则代表未登录
      */
     public static boolean isLoggedIn() {
-        // Checks only the static Account.loginToken, not the stored account token.
-        if (!TextUtils.isEmpty(Account.loginToken)) {
+        // Checks only the static Account.sessionId, not the stored account token.
+        if (!TextUtils.isEmpty(Account.sessionId)) {
             return true;
         }
         return false;
@@ -147,7 +147,7 @@ public final class AccountManager {
      * 退出当前用户
      */
     public final synchronized void logout() {
-        Account.loginToken = "";
+        Account.sessionId = "";
         // Read before clear so the first-time flag survives logout.
         boolean isFirstTimeIn = account.isFirstTimeIn();
         // 生成Java中的Key/Value对象
@@ -226,12 +226,12 @@ public final class AccountManager {
             if (TextUtils.isEmpty(InstanceHolder.instance.getAccount().getToken()) && !account.isLogout()) {
                 // The file is read as "token,nickname", for example "abc,Tom" gives token "abc".
                 // The token is saved to prefs, so the next call reads it from there.
-                String content = FileUtil.readFile("app_token.json");
+                String content = FileUtils.readJson("app_token.json");
                 if (!TextUtils.isEmpty(content)) {
                     Logger.logInfo("AccountManager", "get token from json");
                     // With no comma, indexOf is -1 and substring throws; the catch returns "".
                     String token = content.substring(0, content.indexOf(","));
-                    InstanceHolder.instance.putValue(NameKey.TOKEN, token);
+                    InstanceHolder.instance.updateAccount(NameKey.TOKEN, token);
                     return token;
                 } else {
                     return "";
@@ -246,11 +246,11 @@ public final class AccountManager {
         }
     }
 
-    // 首次进入时通知ApiClient
-    public static void notifyIfLoggedIn() {
+    // 首次进入时发送统计信息
+    public static void sendStatisticalInfo() {
         // Reads the static account directly; getInstance must have run first.
         if (account.isFirstTimeIn()) {
-            ApiClient.onFirstTimeIn();
+            HttpController.sendStatisticalInfo();
         }
     }
 
@@ -263,7 +263,7 @@ public final class AccountManager {
         try {
             Logger.logInfo("AccountManager", "nikeName:" + nickName);
             if (TextUtils.isEmpty(nickName)) {
-                String content = FileUtil.readFile("app_token.json");
+                String content = FileUtils.readJson("app_token.json");
                 // Takes the text after the first comma, for example "abc,Tom" gives "Tom". Any
                 // failure falls back to the stored, possibly empty, nickname.
                 return content.substring(content.indexOf(",") + 1);

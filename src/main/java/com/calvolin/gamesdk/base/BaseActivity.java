@@ -229,11 +229,11 @@ public abstract class BaseActivity extends FragmentActivity implements
 		// At one entry or fewer, back closes the activity. Before that it posts to EventBus a
 		// LoginEvent when no account is logged in, otherwise a SuccessEvent.
 		if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
-			if(!AccountManager.getInstance().isLogin()){
+			if(!AccountManager.isLoggedIn()){
 				LoginEvent event = new LoginEvent(-702, "登录页面退出");
 				EventBus.getDefault().post(event);
 			}else{
-				SuccessEvent event = new SuccessEvent(-500, "支付页面退出");
+				SuccessEvent event = new SuccessEvent("支付页面退出");
 				EventBus.getDefault().post(event);
 			}
 			
@@ -273,11 +273,23 @@ public abstract class BaseActivity extends FragmentActivity implements
 	public void hideRightButton() {}
 	
 	public void showLoadingIndicator(String msg) {
-		LoadingDialog.show(this, msg);
+		LoadingDialog.showLoading(this, msg);
 	}
 	
 	public void hideLoadingIndicator() {
-		LoadingDialog.dispose();
+		LoadingDialog.dismissLoading();
+	}
+
+	public void showLoading(String msg) {
+		showLoadingIndicator(msg);
+	}
+
+	public void clearLoading() {
+		hideLoadingIndicator();
+	}
+
+	public void dismissLoading() {
+		hideLoadingIndicator();
 	}
 
 	public interface IActivityIntentHandler {

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.telephony.SmsManager;
 
-import com.calvolin.gamesdk.util.MessageUtils;
 import com.calvolin.gamesdk.util.ResourceUtils;
+import com.calvolin.gamesdk.utils.ToolsUtils;
 
 /**
  * Reports the result of a sent SMS to the handler. Success sends message 1 with no payload, and
@@ -41,15 +41,15 @@ public class SMSBroadCastReceiver extends BroadcastReceiver {
                     // A generic send failure gets the no-authority text, and every other failure
                     // code falls through to the general one-click-login failure text.
                     case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
-                        MessageUtils.sendMessage(handler,context.getResources().getString(ResourceUtils.getResourceId("qmyx_17168_login_failure_for_no_authority", "string")));
+                        ToolsUtils.sendFailureMessage(handler,context.getResources().getString(ResourceUtils.getResourceId("qmyx_17168_login_failure_for_no_authority", "string")));
                         //短信发送失败
                         break;
                     default:
-                        MessageUtils.sendMessage(handler,context.getResources().getString(ResourceUtils.getResourceId("qmyx_17168_one_click_login_failure", "string")));
+                        ToolsUtils.sendFailureMessage(handler,context.getResources().getString(ResourceUtils.getResourceId("qmyx_17168_one_click_login_failure", "string")));
                         break;
                 }
             } catch (Exception e) {
-                MessageUtils.sendMessage(handler,context.getResources().getString(ResourceUtils.getResourceId("qmyx_17168_one_click_login_failure", "string")));
+                ToolsUtils.sendFailureMessage(handler,context.getResources().getString(ResourceUtils.getResourceId("qmyx_17168_one_click_login_failure", "string")));
                 e.getStackTrace();
             }
         }

@@ -23,8 +23,8 @@ import com.calvolin.gamesdk.controller.event.ServerListEvent;
 import com.calvolin.gamesdk.controller.listener.HttpBaseListener;
 import com.calvolin.gamesdk.helper.SharePreferencesHelper;
 import com.calvolin.gamesdk.utils.ViewUtils;
-import com.calvolin.httpcore.http.HBService;
-import com.calvolin.httpcore.http.request.HttpRequest;
+import com.calvolin.httpcore.http.RequestManager;
+import com.calvolin.httpcore.http.request.FormRequest;
 import com.calvolin.httpcore.http.response.HttpError;
 import com.calvolin.httpcore.http.response.HttpMethod;
 
@@ -34,14 +34,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Static gateway for the SDK's server calls. Each method builds one HttpRequest, hands it to
- * mHbService and returns what addService returns. Most results come back on EventBus as events
+ * Static gateway for the SDK's server calls. Each method builds one FormRequest, hands it to
+ * mHbService and returns what addRequest returns (the request id). Most results come back on EventBus as events
  * with state 1 for success and 3 for failure. The exceptions are logout, which calls its listener,
  * and sendStatisticalInfo, which posts nothing.
  */
 public class HttpController {
 
-	private static HBService mHbService = null;
+	private static RequestManager mHbService = null;
 	/**
 	 * Every request shares this one map, because getHeaders returns this instance itself. A header
 	 * set through addHeader is therefore seen by every request built afterwards, and putting an
@@ -122,11 +122,11 @@ public class HttpController {
 
 	/**
 	 * This must run before any request method, because until then mHbService is null and every
-	 * addService call throws NullPointerException. Calling it again replaces the service and puts
+	 * addRequest call throws NullPointerException. Calling it again keeps the first RequestManager and puts
 	 * the same header again, which leaves the map unchanged.
 	 */
 	public static void init(Context context) {
-		mHbService = HBService.createInstance(context);
+		mHbService = RequestManager.getInstance(context);
 		addHeader(X_CLIENT_TYPE, "sdk");
 	}
 
@@ -134,7 +134,7 @@ public class HttpController {
 		
 		// The version literal is repeated in every method that builds a URL, so a version change
 		// must be made in each of them.
-		HttpRequest httpRequest = new HttpRequest(URL_ROOT+ "/?versioncode=" + "1.0.3", HttpMethod.POST,getHeaders(), new HttpBaseListener() {
+		FormRequest httpRequest = new FormRequest(URL_ROOT+ "/?versioncode=" + "1.0.3", HttpMethod.POST,getHeaders(), new HttpBaseListener() {
 
 			public void success(Object data) {
 				LoginCommonEvent event = new LoginCommonEvent();
@@ -162,12 +162,12 @@ public class HttpController {
 
 		httpRequest.addParam(CMD, CMD_ONE_CLICK_GET_CODE);
 		httpRequest.addParam(GUID, guid);
-		httpRequest.setType(LoginDTO.class);
-		return mHbService.addService(httpRequest);
+		httpRequest.setResponseClass(LoginDTO.class);
+		return mHbService.addRequest(httpRequest);
 	}
 
 	public static int oneClickLoginSendCode(String verifyCode, final String guid) {
-		HttpRequest httpRequest = new HttpRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
+		FormRequest httpRequest = new FormRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
 
 			public void success(Object data) {
 				LoginCommonEvent event = new LoginCommonEvent();
@@ -206,11 +206,11 @@ public class HttpController {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		httpRequest.setType(LoginDTO.class);
-		return mHbService.addService(httpRequest);
+		httpRequest.setResponseClass(LoginDTO.class);
+		return mHbService.addRequest(httpRequest);
 	}
 	public static int registerGetCode(String phoneNumber, String inviteCode, final String guid) {
-		HttpRequest httpRequest = new HttpRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
+		FormRequest httpRequest = new FormRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
 
 			public void success(Object data) {
 				LoginCommonEvent event = new LoginCommonEvent();
@@ -240,11 +240,11 @@ public class HttpController {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		httpRequest.setType(LoginDTO.class);
-		return mHbService.addService(httpRequest);
+		httpRequest.setResponseClass(LoginDTO.class);
+		return mHbService.addRequest(httpRequest);
 	}
 	public static int registerSendCode(String phoneNumber, String inviteCode,String SMSCode, final String guid) {
-		HttpRequest httpRequest = new HttpRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
+		FormRequest httpRequest = new FormRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
 
 			public void success(Object data) {
 				LoginCommonEvent event = new LoginCommonEvent();
@@ -281,11 +281,11 @@ public class HttpController {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		httpRequest.setType(LoginDTO.class);
-		return mHbService.addService(httpRequest);
+		httpRequest.setResponseClass(LoginDTO.class);
+		return mHbService.addRequest(httpRequest);
 	}
 	public static int accountLogin(String account, String password, final String guid) {
-		HttpRequest httpRequest = new HttpRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
+		FormRequest httpRequest = new FormRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
 
 			public void success(Object data) {
 				LoginCommonEvent event = new LoginCommonEvent();
@@ -320,11 +320,11 @@ public class HttpController {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		httpRequest.setType(LoginDTO.class);
-		return mHbService.addService(httpRequest);
+		httpRequest.setResponseClass(LoginDTO.class);
+		return mHbService.addRequest(httpRequest);
 	}
 	public static int smsLoginGetCode(String phoneNumber, final String guid) {
-		HttpRequest httpRequest = new HttpRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
+		FormRequest httpRequest = new FormRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
 
 			public void success(Object data) {
 				LoginCommonEvent event = new LoginCommonEvent();
@@ -353,11 +353,11 @@ public class HttpController {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		httpRequest.setType(LoginDTO.class);
-		return mHbService.addService(httpRequest);
+		httpRequest.setResponseClass(LoginDTO.class);
+		return mHbService.addRequest(httpRequest);
 	}
 	public static int smsLoginSendCode(String phoneNumber, String phoneVerify, final String guid) {
-		HttpRequest httpRequest = new HttpRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
+		FormRequest httpRequest = new FormRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
 
 			public void success(Object data) {
 				LoginCommonEvent event = new LoginCommonEvent();
@@ -391,11 +391,11 @@ public class HttpController {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		httpRequest.setType(LoginDTO.class);
-		return mHbService.addService(httpRequest);
+		httpRequest.setResponseClass(LoginDTO.class);
+		return mHbService.addRequest(httpRequest);
 	}
 	public static int pwdChangeGetCode(String phoneNumber, final String guid) {
-		HttpRequest httpRequest = new HttpRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
+		FormRequest httpRequest = new FormRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
 
 			public void success(Object data) {
 				LoginCommonEvent event = new LoginCommonEvent();
@@ -424,11 +424,11 @@ public class HttpController {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		httpRequest.setType(LoginDTO.class);
-		return mHbService.addService(httpRequest);
+		httpRequest.setResponseClass(LoginDTO.class);
+		return mHbService.addRequest(httpRequest);
 	}
 	public static int pwdChangeSendCode(String phoneNumber, String phoneVerify, final String guid) {
-		HttpRequest httpRequest = new HttpRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
+		FormRequest httpRequest = new FormRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
 
 			public void success(Object data) {
 				LoginCommonEvent event = new LoginCommonEvent();
@@ -458,11 +458,11 @@ public class HttpController {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		httpRequest.setType(LoginDTO.class);
-		return mHbService.addService(httpRequest);
+		httpRequest.setResponseClass(LoginDTO.class);
+		return mHbService.addRequest(httpRequest);
 	}
 	public static int resetPsw(String phoneNumber, String password, String phoneVerify, final String guid) {
-		HttpRequest httpRequest = new HttpRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
+		FormRequest httpRequest = new FormRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
 
 			public void success(Object data) {
 				LoginCommonEvent event = new LoginCommonEvent();
@@ -493,11 +493,11 @@ public class HttpController {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		httpRequest.setType(LoginDTO.class);
-		return mHbService.addService(httpRequest);
+		httpRequest.setResponseClass(LoginDTO.class);
+		return mHbService.addRequest(httpRequest);
 	}
 	public static int autoLogin(String token, final String guid) {
-		HttpRequest httpRequest = new HttpRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
+		FormRequest httpRequest = new FormRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
 
 			public void success(Object data) {
 				LoginCommonEvent event = new LoginCommonEvent();
@@ -530,13 +530,13 @@ public class HttpController {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		httpRequest.setType(LoginDTO.class);
-		return mHbService.addService(httpRequest);
+		httpRequest.setResponseClass(LoginDTO.class);
+		return mHbService.addRequest(httpRequest);
 	}
 	//all red packet
 	public static int getAllRedPacket(String mSessionId, int gameId, float money, final String guid) {
 		// This uses the same URL as the login calls, and the cmd value selects the operation.
-		HttpRequest httpRequest = new HttpRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
+		FormRequest httpRequest = new FormRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
 
 			public void success(Object data) {
 				RedPacketEvent event = new RedPacketEvent();
@@ -569,14 +569,14 @@ public class HttpController {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		httpRequest.setType(RedPacketDTO.class);
-		return mHbService.addService(httpRequest);
+		httpRequest.setResponseClass(RedPacketDTO.class);
+		return mHbService.addRequest(httpRequest);
 	}
 	//confirm pay
 	public static int confirmForm(String mSessionId, float mAmount, float mMoney, int gameId, int serverId, String bonusId,int RoleID,String mPayExtend,int PayChannelId,final String guid) {
 		// This request has no cmd parameter and is identified by the PAY_FORM path in its URL
 		// instead.
-		HttpRequest httpRequest = new HttpRequest(URL_ROOT +PAY_FORM + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
+		FormRequest httpRequest = new FormRequest(URL_ROOT +PAY_FORM + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
 
 			@Override
 			public void success(Object data) {
@@ -617,13 +617,13 @@ public class HttpController {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		httpRequest.setType(PayFormDTO.class);
-		return mHbService.addService(httpRequest);
+		httpRequest.setResponseClass(PayFormDTO.class);
+		return mHbService.addRequest(httpRequest);
 	}
 	public static int senFormCode(String orderCode, final String guid, int PayChannelId,float Amount) {
 		// This call uses GET, unlike confirmForm, and sends the order code, amount and channel
 		// packed in DATA.
-		HttpRequest httpRequest = new HttpRequest(URL_ROOT + SEND_PAY_FORM_CODE + "/?versioncode=" + "1.0.3", HttpMethod.GET, getHeaders(), new HttpBaseListener() {
+		FormRequest httpRequest = new FormRequest(URL_ROOT + SEND_PAY_FORM_CODE + "/?versioncode=" + "1.0.3", HttpMethod.GET, getHeaders(), new HttpBaseListener() {
 
 			@Override
 			public void success(Object data) {
@@ -657,12 +657,12 @@ public class HttpController {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		httpRequest.setType(PayComfirmDTO.class);
-		return mHbService.addService(httpRequest);
+		httpRequest.setResponseClass(PayComfirmDTO.class);
+		return mHbService.addRequest(httpRequest);
 	}
 	
 	public static int getStaticWebUrl(final String guid) {
-		HttpRequest httpRequest = new HttpRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
+		FormRequest httpRequest = new FormRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
 
 			public void success(Object data) {
 				GetWebUrlEvent event = new GetWebUrlEvent();
@@ -684,12 +684,12 @@ public class HttpController {
 
 		httpRequest.addParam(CMD, CMD_GET_STATIC_WEB_URL);
 		httpRequest.addParam(GUID, guid);
-		httpRequest.setType(WebUrlDTO.class);
-		return mHbService.addService(httpRequest);
+		httpRequest.setResponseClass(WebUrlDTO.class);
+		return mHbService.addRequest(httpRequest);
 	}
 	
 	public static int logout(String SessionId,String Token,final String guid,final QMYXCallbackListener<String> qmyxCallbackListener) {
-		HttpRequest httpRequest = new HttpRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
+		FormRequest httpRequest = new FormRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
 
 			@Override
 			public void success(Object data) {
@@ -720,14 +720,14 @@ public class HttpController {
 			e.printStackTrace();
 		}
 		// The response is parsed as LoginDTO, though neither callback reads it.
-		httpRequest.setType(LoginDTO.class);
-		return mHbService.addService(httpRequest);
+		httpRequest.setResponseClass(LoginDTO.class);
+		return mHbService.addRequest(httpRequest);
 	}
 	
 	public static int getServerList() {
 		// This uses the absolute SERVER_LIST URL rather than URL_ROOT, so it does not depend on
 		// URL_ROOT being set, but it still needs init to have run.
-		HttpRequest httpRequest = new HttpRequest(SERVER_LIST, HttpMethod.GET, getHeaders(), new HttpBaseListener() {
+		FormRequest httpRequest = new FormRequest(SERVER_LIST, HttpMethod.GET, getHeaders(), new HttpBaseListener() {
 
 			@Override
 			public void success(Object data) {
@@ -750,12 +750,12 @@ public class HttpController {
 			}
 
 		});
-		httpRequest.setType(ServerList.class);
-		return mHbService.addService(httpRequest);
+		httpRequest.setResponseClass(ServerList.class);
+		return mHbService.addRequest(httpRequest);
 	}
 	
 	public static int sendStatisticalInfo() {
-		HttpRequest httpRequest = new HttpRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.GET, getHeaders(), new HttpBaseListener() {
+		FormRequest httpRequest = new FormRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.GET, getHeaders(), new HttpBaseListener() {
 
 			public void success(Object data) {
 				// ISFIRSTTIMEIN is cleared only on success, and a failed report leaves it
@@ -776,8 +776,8 @@ public class HttpController {
 		httpRequest.addParam(SESSIONID, Account.sessionId);
 		httpRequest.addParam(GAMEID, QMYXSDK.GAME_ID+"");
 		httpRequest.addParam(PACKAGENAME, QMYXSDK.context.getPackageName());
-		httpRequest.setType(SuccessDTO.class);
-		return mHbService.addService(httpRequest);
+		httpRequest.setResponseClass(SuccessDTO.class);
+		return mHbService.addRequest(httpRequest);
 	}
 	
 }

@@ -12,7 +12,7 @@ final class ApiClient$10 extends EventCallback {
     @Override
     public final void onSuccess(Object result) {
         // Only a successful call clears the first-login flag. Errors leave it as it was.
-        AccountManager.getInstance().putValue(AccountManager.NameKey.ISFIRSTTIMEIN, Boolean.valueOf(false));
+        AccountManager.getInstance().updateAccount(AccountManager.NameKey.ISFIRSTTIMEIN, Boolean.valueOf(false));
     }
 
     @Override

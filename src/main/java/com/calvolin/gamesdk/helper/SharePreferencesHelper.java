@@ -4,6 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.support.annotation.NonNull;
+import android.util.Base64;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 
 /**
  * Every method opens the one private file PREF_FILE_NAME, so a key name must not be reused for a
@@ -122,5 +129,32 @@ public class SharePreferencesHelper {
         editor.remove(tagname);
         editor.commit();
         return true;
+    }
+
+    /**
+     * 以序列化后的 Base64 字符串保存对象（推广信息缓存用）
+     */
+    public static boolean writeObject(Context context, Serializable data, @NonNull String tagname) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ObjectOutputStream out = new ObjectOutputStream(bytes);
+            out.writeObject(data);
+            out.close();
+            return write(context, Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT), tagname);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * 读取 writeObject 保存的对象，没有或读取失败时返回 null
+     */
+    public static Object readObject(@NonNull Context context, @NonNull String tagname) {
+        try {
+            byte[] bytes = Base64.decode(read(context, tagname), Base64.DEFAULT);
+            return new ObjectInputStream(new ByteArrayInputStream(bytes)).readObject();
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

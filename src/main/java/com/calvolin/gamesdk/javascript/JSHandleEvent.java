@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.JavascriptInterface;
 
-import com.calvolin.gamesdk.util.MessageUtils;
+import com.calvolin.gamesdk.utils.ToolsUtils;
 
 /**
  * Methods exposed to page script. Calls arrive on a WebView background thread, not the UI thread.
@@ -32,7 +32,7 @@ public class JSHandleEvent {
 
     @JavascriptInterface
     public void connectQQ(String qq) {
-        MessageUtils.openQQChat(mActivity, qq);
+        ToolsUtils.connectQQ(mActivity, qq);
     }
 
     @JavascriptInterface

@@ -25,8 +25,8 @@ public final class IntentLauncher {
         intent.putExtra("args", args);
         // A callback context launches the intent itself, with no target class set. Only other
         // contexts get the explicit QMYXActivity target.
-        if (context instanceof BaseActivity.ActivityCallback) {
-            ((BaseActivity.ActivityCallback)context).launch(intent);
+        if (context instanceof BaseActivity.IActivityIntentHandler) {
+            ((BaseActivity.IActivityIntentHandler)context).handleIntent(intent);
         } else {
             intent.setClass(context, QMYXActivity.class);
             context.startActivity(intent);

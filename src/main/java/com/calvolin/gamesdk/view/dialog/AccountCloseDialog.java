@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.calvolin.gamesdk.util.MessageUtils;
 import com.calvolin.gamesdk.util.ResourceUtils;
+import com.calvolin.gamesdk.utils.ToolsUtils;
 
 /**
  * Account-closed notice that offers a QQ contact.
@@ -32,7 +32,7 @@ public final class AccountCloseDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // Opens the chat first, then closes the dialog.
-                MessageUtils.openQQChat(context, qq);
+                ToolsUtils.connectQQ(context, qq);
                 dismiss();
             }
         });

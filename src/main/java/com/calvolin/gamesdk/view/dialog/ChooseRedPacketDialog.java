@@ -9,14 +9,14 @@ import android.widget.ListView;
 
 import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.bean.RedPacketDetail;
-import com.calvolin.gamesdk.controller.event.ChooseRedPacketEvent;
+import com.calvolin.gamesdk.response.CodeHolder;
 import com.calvolin.gamesdk.utils.ViewUtils;
 import com.calvolin.gamesdk.view.adapter.RedPacketListAdapter;
 
 import java.util.ArrayList;
 
 /**
- * Shows the red packet list. A valid pick posts ChooseRedPacketEvent with its position, an index
+ * Shows the red packet list. A valid pick posts CodeHolder with its position, an index
  * into the same list passed to this constructor.
  */
 public class ChooseRedPacketDialog extends Dialog {
@@ -57,7 +57,7 @@ public class ChooseRedPacketDialog extends Dialog {
                 // Position 0, the "none" row, can always be chosen. Other rows can be chosen only
                 // when allowType is 1. Any other tap is ignored and the dialog stays open.
                 if(mRedPacketDetais.get(position).getAllowType() == 1 || position == 0) {
-                    EventBus.getDefault().post(new ChooseRedPacketEvent(position));
+                    EventBus.getDefault().post(new CodeHolder(position));
                     dismiss();
                 }
             }

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.calvolin.gamesdk.prefs.PrefsUtil;
-import com.calvolin.gamesdk.util.MessageUtils;
+import com.calvolin.gamesdk.helper.SharePreferencesHelper;
 import com.calvolin.gamesdk.util.ResourceUtils;
+import com.calvolin.gamesdk.utils.ToolsUtils;
 
 /**
  * Customer-service QQ dialog.
@@ -40,7 +40,7 @@ public final class ConnectQQDialog extends Dialog {
         TextView qqView = (TextView) findViewById(ResourceUtils.getResourceId("tv_qq_1", "id"));
         // A QQ number saved under "service_qq" wins. An empty or missing one falls back to the
         // built-in string resource.
-        String qq = PrefsUtil.getString(context, "service_qq");
+        String qq = SharePreferencesHelper.read(context, "service_qq");
         if(!TextUtils.isEmpty(qq)) {
             qqView.setText(qq);
         } else {
@@ -52,7 +52,7 @@ public final class ConnectQQDialog extends Dialog {
         qqView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MessageUtils.openQQChat(context, finalQq);
+                ToolsUtils.connectQQ(context, finalQq);
             }
         });
     }

@@ -15,7 +15,7 @@ import com.calvolin.gamesdk.events.ApiClient;
 import com.calvolin.gamesdk.response.AppUpdateResponse;
 import com.calvolin.gamesdk.util.ClientInfo;
 import com.calvolin.gamesdk.util.ResourceUtils;
-import com.calvolin.gamesdk.util.ToastUtils;
+import com.calvolin.gamesdk.utils.ToastUtils;
 
 public final class DownloadTipsDialog extends Dialog {
 

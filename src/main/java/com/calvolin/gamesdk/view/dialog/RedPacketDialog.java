@@ -15,7 +15,7 @@ import com.calvolin.gamesdk.events.ApiClient;
 import com.calvolin.gamesdk.response.RedPacketForGameResponse;
 import com.calvolin.gamesdk.util.ClientInfo;
 import com.calvolin.gamesdk.util.ResourceUtils;
-import com.calvolin.gamesdk.util.ToastUtils;
+import com.calvolin.gamesdk.utils.ToastUtils;
 import com.calvolin.gamesdk.view.pack.RedPacketAdapter;
 
 import java.util.List;

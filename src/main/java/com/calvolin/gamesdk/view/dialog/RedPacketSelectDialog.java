@@ -11,7 +11,7 @@ import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.bean.RedPacketDetail;
 import com.calvolin.gamesdk.response.CodeHolder;
 import com.calvolin.gamesdk.util.ResourceUtils;
-import com.calvolin.gamesdk.view.pack.RedPacketAdapter;
+import com.calvolin.gamesdk.view.adapter.RedPacketListAdapter;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public final class RedPacketSelectDialog extends Dialog{
                 dismiss();
             }
         });
-        RedPacketAdapter redPacketAdapter = new RedPacketAdapter(context,packets);
+        RedPacketListAdapter redPacketAdapter = new RedPacketListAdapter(context,packets);
         listView.setAdapter(redPacketAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

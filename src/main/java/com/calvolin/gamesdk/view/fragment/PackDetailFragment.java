@@ -15,13 +15,13 @@ import com.calvolin.gamesdk.base.BaseFragment;
 import com.calvolin.gamesdk.bean.PackDetail;
 import com.calvolin.gamesdk.events.ApiClient;
 import com.calvolin.gamesdk.response.PackDetailResponse;
-import com.calvolin.gamesdk.storage.PrefsUtil;
+import com.calvolin.gamesdk.helper.SharePreferencesHelper;
 import com.calvolin.gamesdk.util.AppUtils;
 import com.calvolin.gamesdk.util.ClientInfo;
 import com.calvolin.gamesdk.util.DateFormatter;
 import com.calvolin.gamesdk.util.Logger;
 import com.calvolin.gamesdk.util.ResourceUtils;
-import com.calvolin.gamesdk.util.ToastUtils;
+import com.calvolin.gamesdk.utils.ToastUtils;
 
 /**
  * Shows one gift pack's code, content, expiry and claim method. The details are fetched by gift id
@@ -80,7 +80,7 @@ public class PackDetailFragment extends BaseFragment{
             });
             qqServerView = (TextView) rootView.findViewById(ResourceUtils.getResourceId("tv_qq_server", "id"));
             // Stored service QQ number, falling back to the bundled default
-            qqServer = PrefsUtil.getString(activity, "service_qq");
+            qqServer = SharePreferencesHelper.read(activity, "service_qq");
             if (!TextUtils.isEmpty(qqServer)) {
 				qqServerView.setText(qqServer);
 			}else {

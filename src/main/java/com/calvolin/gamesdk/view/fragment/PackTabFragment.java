@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.calvolin.gamesdk.QMYXSDK;
 import com.calvolin.gamesdk.base.BaseFragment;
-import com.calvolin.gamesdk.storage.PrefsUtil;
+import com.calvolin.gamesdk.helper.SharePreferencesHelper;
 import com.calvolin.gamesdk.util.AppUtils;
 import com.calvolin.gamesdk.util.Logger;
 import com.calvolin.gamesdk.util.ResourceUtils;
-import com.calvolin.gamesdk.util.ToastUtils;
+import com.calvolin.gamesdk.utils.ToastUtils;
 import com.calvolin.gamesdk.view.pack.GamePagerAdapter;
 
 /**
@@ -66,7 +66,7 @@ public class PackTabFragment extends BaseFragment implements View.OnClickListene
 			});
 			qqServerView = (TextView) rootView.findViewById(ResourceUtils.getResourceId("tv_qq_server", "id"));
             // Stored service QQ number, falling back to the bundled default
-            qqServer = PrefsUtil.getString(activity, "service_qq");
+            qqServer = SharePreferencesHelper.read(activity, "service_qq");
             if (!TextUtils.isEmpty(qqServer)) {
 				qqServerView.setText(qqServer);
 			}else {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calvolin.gamesdk.base.BaseFragment;
-import com.calvolin.gamesdk.storage.PrefsUtil;
+import com.calvolin.gamesdk.helper.SharePreferencesHelper;
 import com.calvolin.gamesdk.util.AppUtils;
 import com.calvolin.gamesdk.util.ResourceUtils;
 
@@ -70,8 +70,8 @@ public class PromoteFragment extends BaseFragment
 				@Override
 				public void onClick(View v) {
 					// Remember the dismissed promotion and when it was dismissed
-					PrefsUtil.putInt(activity, index, "ad_promote_id");
-					PrefsUtil.putLong(activity, System.currentTimeMillis(), "ad_promote_ignore_time");
+					SharePreferencesHelper.write(activity, index, "ad_promote_id");
+					SharePreferencesHelper.write(activity, System.currentTimeMillis(), "ad_promote_ignore_time");
 					activity.finish();				}
 			});
             ImageView closeView = (ImageView) rootView.findViewById(ResourceUtils.getResourceId("iv_close", "id"));
@@ -80,8 +80,8 @@ public class PromoteFragment extends BaseFragment
 				public void onClick(View v) {
 					// Writes the same two prefs as the confirm button, so the two paths must
 					// change together.
-					PrefsUtil.putInt(activity, index, "ad_promote_id");
-					PrefsUtil.putLong(activity, System.currentTimeMillis(), "ad_promote_ignore_time");
+					SharePreferencesHelper.write(activity, index, "ad_promote_id");
+					SharePreferencesHelper.write(activity, System.currentTimeMillis(), "ad_promote_ignore_time");
 					getBaseActivity().finish();
 				}
 			});

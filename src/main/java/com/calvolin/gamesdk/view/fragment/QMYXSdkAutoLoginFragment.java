@@ -16,7 +16,7 @@ import com.calvolin.gamesdk.controller.event.LoginCommonEvent;
 import com.calvolin.gamesdk.utils.ActivityUtils;
 import com.calvolin.gamesdk.utils.StringUtils;
 import com.calvolin.gamesdk.utils.ViewUtils;
-import com.calvolin.httpcore.http.HBService;
+import com.calvolin.httpcore.http.RequestManager;
 
 /**
  * 
@@ -70,7 +70,7 @@ public class QMYXSdkAutoLoginFragment extends BaseFragment {
 				AccountManager.sendStatisticalInfo();
 				getBaseActivity().popFragment();
 				ActivityUtils.startFragment(getBaseActivity(),
-						QMYXSdkAutoLoginSuccessFragment.class.getName(), null);
+						LoginSuccessFragment.class.getName(), null);
 				break;
 			case 3:
 				getBaseActivity().popFragment();
@@ -97,10 +97,10 @@ public class QMYXSdkAutoLoginFragment extends BaseFragment {
 				@Override
 				public void onClick(View v) {
 					// The pending runnable is removed before popping, so the delayed login cannot
-					// start after the switch. All HBService tasks are cancelled, not only the
+					// start after the switch. All RequestManager requests are cancelled, not only the
 					// auto-login one.
 					cancelHttp = true;
-					HBService.getInstance().cancelAllTask();
+					RequestManager.peekInstance().cancelAll();
 					mHandler.removeCallbacks(mRunnable);
 					getBaseActivity().popFragment();
 					ActivityUtils

@@ -28,10 +28,10 @@ import com.calvolin.gamesdk.bean.RedPacketDetail;
 import com.calvolin.gamesdk.bean.WealthInfo;
 import com.calvolin.gamesdk.controller.DataController;
 import com.calvolin.gamesdk.controller.HttpController;
-import com.calvolin.gamesdk.controller.event.ChooseRedPacketEvent;
 import com.calvolin.gamesdk.controller.event.PayComfirmEvent;
 import com.calvolin.gamesdk.controller.event.PayFormEvent;
 import com.calvolin.gamesdk.controller.event.RedPacketEvent;
+import com.calvolin.gamesdk.response.CodeHolder;
 import com.calvolin.gamesdk.controller.event.SuccessEvent;
 import com.calvolin.gamesdk.utils.AndroidUtils;
 import com.calvolin.gamesdk.utils.LogUtils;
@@ -218,14 +218,14 @@ public class QMYXSdkPayFragment extends BaseFragment implements View.OnClickList
 		}
 	}
 	
-    public void onEventMainThread(final ChooseRedPacketEvent event) {
+    public void onEventMainThread(final CodeHolder event) {
     	if (!mUsePacket.getText().equals("没有可用红包")) {
-    		mUsePacket.setText((int)mRedPacketDetails.get(event.getPosition()).getAmount() + getResources().getString(ViewUtils.getResourceId("qmyx_17168_yuan", "string")));
-    		int realPay = (int)(mPaymentInfo.getAmount() - mRedPacketDetails.get(event.getPosition()).getAmount());
+    		mUsePacket.setText((int)mRedPacketDetails.get(event.getCode()).getAmount() + getResources().getString(ViewUtils.getResourceId("qmyx_17168_yuan", "string")));
+    		int realPay = (int)(mPaymentInfo.getAmount() - mRedPacketDetails.get(event.getCode()).getAmount());
     		mRealPay.setText((realPay < 0 ? 0 : realPay) + getResources().getString(ViewUtils.getResourceId("qmyx_17168_yuan", "string")));
 		}
     	for (int i = 0; i < mRedPacketDetails.size(); i++) {
-    		if(i == event.getPosition()){
+    		if(i == event.getCode()){
     			mRedPacketDetails.get(i).setIsSelected(true);
     			mBonusID = mRedPacketDetails.get(i).getBonusId();
     		}else{

@@ -73,10 +73,8 @@ public class QMYXSdkWebViewFragment extends BaseFragment {
             mWebView.setHorizontalScrollBarEnabled(false);
             mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
             mWebView.getSettings().setLoadWithOverviewMode(true);
-            // JavaScript is enabled and the app cache is disabled, so each visit fetches the page
-            // again.
+            // JavaScript is enabled.
             mWebView.getSettings().setJavaScriptEnabled(true);  //允许JS代码自动运行
-            mWebView.getSettings().setAppCacheEnabled(false);   //不使用缓存
             mWebView.getSettings().setDefaultTextEncodingName("utf-8");
             mWebView.loadUrl(mURL);
         }

@@ -7,7 +7,7 @@ import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.bean.GamePack;
 import com.calvolin.gamesdk.response.ProgressInfo;
 import com.calvolin.gamesdk.util.AppUtils;
-import com.calvolin.gamesdk.util.ToastUtils;
+import com.calvolin.gamesdk.utils.ToastUtils;
 
 final class GamePackAdapter$1 implements View.OnClickListener {
     final GamePack.GamePackSummary summary;

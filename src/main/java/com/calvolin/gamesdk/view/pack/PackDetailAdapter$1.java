@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.calvolin.gamesdk.bean.PackDetail;
 import com.calvolin.gamesdk.util.AppUtils;
-import com.calvolin.gamesdk.util.ToastUtils;
+import com.calvolin.gamesdk.utils.ToastUtils;
 
 final class PackDetailAdapter$1 implements View.OnClickListener {
     final PackDetail detail;

@@ -3,7 +3,7 @@ package com.calvolin.gamesdk.view.widget;
 import android.content.Context;
 import android.view.View;
 
-import com.calvolin.gamesdk.data.PrefsUtil;
+import com.calvolin.gamesdk.helper.SharePreferencesHelper;
 
 /**
  * 提示红点管理器，处理红点的显示和隐藏
@@ -19,7 +19,7 @@ public final class BadgeManager {
     public BadgeManager(Context context) {
         this.context = context;
         this.badge = new FloatLogoItem(this.context);
-        if (PrefsUtil.getBoolean(this.context, "logo")) {
+        if (SharePreferencesHelper.readBoolean(this.context, "logo")) {
             this.badge.switchBadge(false);
         }
     }
@@ -35,12 +35,12 @@ public final class BadgeManager {
     public final void show(boolean onLeft) {
         // The preference is written before showing so that a new manager restores the badge.
         // hide() clears it the same way.
-        PrefsUtil.putBoolean(this.context, true, "logo");
+        SharePreferencesHelper.write(this.context, true, "logo");
         this.badge.switchBadge(onLeft);
     }
 
     public final void hide() {
-        PrefsUtil.putBoolean(this.context, false, "logo");
+        SharePreferencesHelper.write(this.context, false, "logo");
         this.badge.hideBadges();
     }
 

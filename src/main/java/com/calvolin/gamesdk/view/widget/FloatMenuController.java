@@ -19,9 +19,10 @@ import com.calvolin.gamesdk.QMYXFloatMenuCallbackListener;
 import com.calvolin.gamesdk.QMYXSDK;
 import com.calvolin.gamesdk.account.AccountManager;
 import com.calvolin.gamesdk.bean.AdInfo;
+import com.calvolin.gamesdk.bean.AdInfoEvent;
 import com.calvolin.gamesdk.events.ApiClient;
 import com.calvolin.gamesdk.response.LatestNoticeResponse;
-import com.calvolin.gamesdk.storage.PrefsUtil;
+import com.calvolin.gamesdk.helper.SharePreferencesHelper;
 import com.calvolin.gamesdk.util.AppUtils;
 import com.calvolin.gamesdk.util.ClientInfo;
 import com.calvolin.gamesdk.util.IntentLauncher;
@@ -111,6 +112,9 @@ public final class FloatMenuController implements View.OnClickListener, View.OnT
         this.activity = activity;
         this.listener = listener;
         EventBus.getDefault().register(this);
+        // 启动时向服务器要最新活动/礼包时间和推广信息
+        ApiClient.getLatestNotice(QMYXSDK.getDefault().getSessionId(), ClientInfo.getInfo());
+        ApiClient.getAdInfo(ClientInfo.getInfo());
         timer = new Timer();
         menuView = new BadgeManager(this.activity);
         menuView.setOnClickListener(this);
@@ -297,7 +301,7 @@ public final class FloatMenuController implements View.OnClickListener, View.OnT
 
         // The cached ad is used only while saveSpTime, a millisecond timestamp, is still in the
         // future.
-        AdInfo.DataEntity.InfoBean bean = (AdInfo.DataEntity.InfoBean) PrefsUtil.getObject(activity, "ad_info_bean");
+        AdInfo.DataEntity.InfoBean bean = (AdInfo.DataEntity.InfoBean) SharePreferencesHelper.readObject(activity, "ad_info_bean");
         if (bean != null && bean.saveSpTime > System.currentTimeMillis()) {
 
             String titleString;
@@ -309,8 +313,8 @@ public final class FloatMenuController implements View.OnClickListener, View.OnT
 
             // PromoteView's close button writes these values. The ignore window is 1000*60*60*24*3
             // = 259,200,000 ms, which still fits in int arithmetic.
-            oldId = PrefsUtil.getInt(activity, "ad_promote_id");
-            igTime = PrefsUtil.getLong(activity, "ad_promote_ignore_time");
+            oldId = SharePreferencesHelper.readInt(activity, "ad_promote_id");
+            igTime = SharePreferencesHelper.readLong(activity, "ad_promote_ignore_time");
             now = System.currentTimeMillis();
 
             //判断是否强制显示,以及三天内是否忽略过
@@ -420,11 +424,11 @@ public final class FloatMenuController implements View.OnClickListener, View.OnT
             case 1: {
                 try {
                     long last = evt.latestNotice.getData().gameActivity;
-                    if (last > PrefsUtil.getLong(activity, "latest_activity_time")) {
+                    if (last > SharePreferencesHelper.readLong(activity, "latest_activity_time")) {
                         if (!adMenuView.isShowing()) {
                             menuView.show(isRight);
                         }
-                        PrefsUtil.saveLong(activity, last, "latest_activity_time");
+                        SharePreferencesHelper.write(activity, last, "latest_activity_time");
                         adMenuView.showTip(isRight, "活动");
                     }
                 } catch (Exception e) {
@@ -432,11 +436,11 @@ public final class FloatMenuController implements View.OnClickListener, View.OnT
                 }
                 try {
                     long time = evt.latestNotice.getData().gameGift;
-                    if (time > PrefsUtil.getLong(activity, "latest_pack_time")) {
+                    if (time > SharePreferencesHelper.readLong(activity, "latest_pack_time")) {
                         if (!adMenuView.isShowing()) {
                             menuView.show(isRight);
                         }
-                        PrefsUtil.saveLong(activity, time, "latest_pack_time");
+                        SharePreferencesHelper.write(activity, time, "latest_pack_time");
                         adMenuView.showTip(isRight, "礼包");
                     }
                 } catch (Exception e) {
@@ -446,6 +450,17 @@ public final class FloatMenuController implements View.OnClickListener, View.OnT
             break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * 推广信息连同过期时刻（毫秒）缓存到 "ad_info_bean"，show() 从那里读取。
+     */
+    public final void onEventMainThread(AdInfoEvent evt) {
+        if (evt.state == 1) {
+            AdInfo.DataEntity.InfoBean bean = evt.data.data.data;
+            bean.saveSpTime = bean.expire_time * 1000L;
+            SharePreferencesHelper.writeObject(activity, bean, "ad_info_bean");
         }
     }
 

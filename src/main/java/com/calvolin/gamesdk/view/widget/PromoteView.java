@@ -10,10 +10,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calvolin.gamesdk.QMYXSDK;
-import com.calvolin.gamesdk.storage.PrefsUtil;
+import com.calvolin.gamesdk.helper.SharePreferencesHelper;
 import com.calvolin.gamesdk.util.IntentLauncher;
 import com.calvolin.gamesdk.util.ResourceUtils;
-import com.calvolin.gamesdk.util.ToastUtils;
+import com.calvolin.gamesdk.utils.ToastUtils;
 import com.calvolin.gamesdk.view.fragment.PromoteFragment;
 
 /**
@@ -61,8 +61,8 @@ public final class PromoteView extends RelativeLayout {
                 // Stores the closed ad's id and the close time. show() in FloatMenuController
                 // reads these to skip the same non-compulsory ad for three days.
                 setVisibility(GONE);
-                PrefsUtil.saveInt(context, adId, "ad_promote_id");
-                PrefsUtil.saveLong(context, System.currentTimeMillis(), "ad_promote_ignore_time");
+                SharePreferencesHelper.write(context, adId, "ad_promote_id");
+                SharePreferencesHelper.write(context, System.currentTimeMillis(), "ad_promote_ignore_time");
                 if (listener != null) {
                     listener.onClose();
                 }

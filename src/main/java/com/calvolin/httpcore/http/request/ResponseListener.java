@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.android.volley.Response;
 import com.google.gson.JsonSyntaxException;
-import com.calvolin.httpcore.http.util.JsonParser;
+import com.calvolin.httpcore.http.util.GsonUtils;
 import com.calvolin.httpcore.http.util.NullResponseChecker;
 import com.calvolin.httpcore.http.response.HBCustomError;
 import com.calvolin.httpcore.http.response.HttpError;
@@ -38,7 +38,7 @@ final class ResponseListener implements Response.Listener<String> {
 				Log.d(BaseRequest.TAG, "reqsponse fail:" + response);
 				HBCustomError errorResponse = null;
 				try {
-					errorResponse = (HBCustomError) JsonParser.fromJson(response,
+					errorResponse = (HBCustomError) GsonUtils.fromJson(response,
 							HBCustomError.class);
 					HttpError baseResponse = new HttpError();
 					baseResponse.setCode(errorResponse.getData().getCode());
@@ -57,7 +57,7 @@ final class ResponseListener implements Response.Listener<String> {
 				if (owner.responseClass == null) {
 					owner.callback.onSuccess(response);
 				} else {
-					owner.callback.onSuccess((JsonParser.fromJson(response,
+					owner.callback.onSuccess((GsonUtils.fromJson(response,
 							owner.responseClass)));
 				}
 			}
@@ -66,7 +66,7 @@ final class ResponseListener implements Response.Listener<String> {
 			Log.d(BaseRequest.TAG, "reqsponse fail:" + response);
 			HBCustomError errorResponse = null;
 			try {
-				errorResponse = (HBCustomError) JsonParser.fromJson(response,
+				errorResponse = (HBCustomError) GsonUtils.fromJson(response,
 						HBCustomError.class);
 				HttpError baseResponse = new HttpError();
 				baseResponse.setCode(errorResponse.getData().getCode());

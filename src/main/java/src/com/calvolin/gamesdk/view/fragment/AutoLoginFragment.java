@@ -73,10 +73,10 @@ public class AutoLoginFragment extends BaseFragment {
             getBaseActivity().clearLoading();
             switch (response.state) {
                 case 1:
-                    Account.loginToken = response.loginDTO.getData().getSessionId();
-                    AccountManager.getInstance().putValue(AccountManager.NameKey.USER_KEY, response.loginDTO.getData().getUserKey());
-                    AccountManager.getInstance().putValue(AccountManager.NameKey.NICK_NAME, response.loginDTO.getData().getNickName());
-                    AccountManager.notifyIfLoggedIn();
+                    Account.sessionId = response.loginDTO.getData().getSessionId();
+                    AccountManager.getInstance().updateAccount(AccountManager.NameKey.USER_KEY, response.loginDTO.getData().getUserKey());
+                    AccountManager.getInstance().updateAccount(AccountManager.NameKey.NICK_NAME, response.loginDTO.getData().getNickName());
+                    AccountManager.sendStatisticalInfo();
                     getBaseActivity().dismissLoading();
                     IntentLauncher.openPage(getBaseActivity(), LoginSuccessFragment.class.getName(), null, true);
                     break;

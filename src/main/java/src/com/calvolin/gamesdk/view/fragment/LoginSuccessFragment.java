@@ -10,7 +10,7 @@ import android.widget.TextView;
 import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.account.AccountManager;
 import com.calvolin.gamesdk.base.BaseFragment;
-import com.calvolin.gamesdk.response.CodeMessage;
+import com.calvolin.gamesdk.controller.event.LoginEvent;
 import com.calvolin.gamesdk.util.ResourceUtils;
 
 public class LoginSuccessFragment extends BaseFragment {
@@ -36,7 +36,7 @@ public class LoginSuccessFragment extends BaseFragment {
         super.onResume();
         new Handler().postDelayed(new Runnable() {
             @Override public void run() {
-                EventBus.getDefault().post(new CodeMessage(1, "登录成功"));
+                EventBus.getDefault().post(new LoginEvent(1, "登录成功"));
                 getActivity().finish();
             }
         }, 1000);

@@ -18,15 +18,15 @@ import com.calvolin.gamesdk.account.AccountManager;
 import com.calvolin.gamesdk.account.Account;
 import com.calvolin.gamesdk.base.BaseFragment;
 import com.calvolin.gamesdk.broadcast.SMSBroadCastReceiver;
+import com.calvolin.gamesdk.controller.event.LoginEvent;
 import com.calvolin.gamesdk.events.ApiClient;
-import com.calvolin.gamesdk.response.CodeMessage;
 import com.calvolin.gamesdk.response.LoginResponse;
 import com.calvolin.gamesdk.response.WebUrlResponse;
 import com.calvolin.gamesdk.util.ClientInfo;
 import com.calvolin.gamesdk.util.IntentLauncher;
-import com.calvolin.gamesdk.util.MessageUtils;
 import com.calvolin.gamesdk.util.ResourceUtils;
-import com.calvolin.gamesdk.util.ToastUtils;
+import com.calvolin.gamesdk.utils.ToastUtils;
+import com.calvolin.gamesdk.utils.ToolsUtils;
 import com.calvolin.gamesdk.view.dialog.AccountCloseDialog;
 
 import java.util.UUID;
@@ -102,7 +102,7 @@ public class OneClickLoginFragment extends BaseFragment implements View.OnClickL
                         return;
                     }
                     else {
-                        IntentLauncher.openPage(getBaseActivity(), SmsLoginFragment.class.getName(), null, true);
+                        IntentLauncher.openPage(getBaseActivity(), QMYXSdkOtherLoginFragment.class.getName(), null, true);
                         return;
                     }
                 }
@@ -114,10 +114,10 @@ public class OneClickLoginFragment extends BaseFragment implements View.OnClickL
             ApiClient.requestUserProtocol(ClientInfo.getInfo());
         }
         else if (registerButtonId == view.getId()) {
-            IntentLauncher.openPage(getBaseActivity(), RegisterFragment.class.getName(), null, true);
+            IntentLauncher.openPage(getBaseActivity(), QMYXSdkRegisterFragment.class.getName(), null, true);
         }
         else if (otherWayButtonId == view.getId()) {
-            IntentLauncher.openPage(getBaseActivity(), SmsLoginFragment.class.getName(), null, true);
+            IntentLauncher.openPage(getBaseActivity(), QMYXSdkOtherLoginFragment.class.getName(), null, true);
         }
     }
 
@@ -144,7 +144,7 @@ public class OneClickLoginFragment extends BaseFragment implements View.OnClickL
                 }
                 else {
                     // 授权失败
-                    IntentLauncher.openPage(getBaseActivity(), SmsLoginFragment.class.getName(), null, true);
+                    IntentLauncher.openPage(getBaseActivity(), QMYXSdkOtherLoginFragment.class.getName(), null, true);
                 }
                 break;
             }
@@ -158,7 +158,7 @@ public class OneClickLoginFragment extends BaseFragment implements View.OnClickL
             try {
                 Thread.sleep(smsTimeoutMs);
                 if (!isInterrupted()) {
-                    MessageUtils.sendMessage(smsHandler, QMYXSDK.getDefault().mContext.getResources().getString(ResourceUtils.getResourceId("qmyx_17168_send_message_failure", "string")));
+                    ToolsUtils.sendFailureMessage(smsHandler, QMYXSDK.getDefault().mContext.getResources().getString(ResourceUtils.getResourceId("qmyx_17168_send_message_failure", "string")));
                 }
             }
             catch (InterruptedException ignored) {
@@ -175,7 +175,7 @@ public class OneClickLoginFragment extends BaseFragment implements View.OnClickL
                     return;
                 case 3:
                     ToastUtils.showToast(QMYXSDK.getDefault().mContext, message.getData().getString("message"), 2);
-                    IntentLauncher.openPage(getBaseActivity(), SmsLoginFragment.class.getName(), null, true);
+                    IntentLauncher.openPage(getBaseActivity(), QMYXSdkOtherLoginFragment.class.getName(), null, true);
             }
         }
     };
@@ -194,11 +194,11 @@ public class OneClickLoginFragment extends BaseFragment implements View.OnClickL
                 case 1:
                     getBaseActivity().clearLoading();
                     stopSmsTimeout();
-                    Account.loginToken = response.loginDTO.getData().getSessionId();
-                    AccountManager.getInstance().putValue(AccountManager.NameKey.TOKEN, response.loginDTO.getData().getToken());
-                    AccountManager.getInstance().putValue(AccountManager.NameKey.USER_KEY, response.loginDTO.getData().getUserKey());
-                    AccountManager.getInstance().putValue(AccountManager.NameKey.NICK_NAME, response.loginDTO.getData().getNickName());
-                    EventBus.getDefault().post(new CodeMessage(1, QMYXSDK.getDefault().mContext.getString(ResourceUtils.getResourceId("qmyx_17168_login_success", "string"))));
+                    Account.sessionId = response.loginDTO.getData().getSessionId();
+                    AccountManager.getInstance().updateAccount(AccountManager.NameKey.TOKEN, response.loginDTO.getData().getToken());
+                    AccountManager.getInstance().updateAccount(AccountManager.NameKey.USER_KEY, response.loginDTO.getData().getUserKey());
+                    AccountManager.getInstance().updateAccount(AccountManager.NameKey.NICK_NAME, response.loginDTO.getData().getNickName());
+                    EventBus.getDefault().post(new LoginEvent(1, QMYXSDK.getDefault().mContext.getString(ResourceUtils.getResourceId("qmyx_17168_login_success", "string"))));
                     getActivity().finish();
                     break;
                 case 3:
@@ -206,7 +206,7 @@ public class OneClickLoginFragment extends BaseFragment implements View.OnClickL
                         getBaseActivity().clearLoading();
                         stopSmsTimeout();
                         ToastUtils.showToast(QMYXSDK.getDefault().mContext, "手机号尚未注册，无法登陆", 2);
-                        IntentLauncher.openPage(getBaseActivity(), RegisterFragment.class.getName(), null, true);
+                        IntentLauncher.openPage(getBaseActivity(), QMYXSdkRegisterFragment.class.getName(), null, true);
                     }
                     else {
                         if (response.error == 2) {
@@ -224,7 +224,7 @@ public class OneClickLoginFragment extends BaseFragment implements View.OnClickL
                         else {
                             getBaseActivity().clearLoading();
                             stopSmsTimeout();
-                            MessageUtils.sendMessage(smsHandler, "一键登录失败，自动跳转到短信登录");
+                            ToolsUtils.sendFailureMessage(smsHandler, "一键登录失败，自动跳转到短信登录");
                         }
                     }
                     break;
@@ -236,11 +236,11 @@ public class OneClickLoginFragment extends BaseFragment implements View.OnClickL
                 case 1:
                     phoneVerify = response.loginDTO.getData().getPhoneVerify();
                     smsNumber = response.loginDTO.getData().getSmsNumber();
-                    MessageUtils.showSmsVerifyDialog(getBaseActivity(), smsNumber, phoneVerify);
+                    ToolsUtils.sendMessage(getBaseActivity(), smsNumber, phoneVerify);
                     break;
                 case 3:
                     getBaseActivity().clearLoading();
-                    MessageUtils.sendMessage(smsHandler, "一键登录失败，自动跳转到短信登录");
+                    ToolsUtils.sendFailureMessage(smsHandler, "一键登录失败，自动跳转到短信登录");
                     break;
             }
         }

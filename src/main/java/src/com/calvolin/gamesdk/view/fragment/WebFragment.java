@@ -79,7 +79,6 @@ public class WebFragment extends BaseFragment {
                     webView.getSettings().setLayoutAlgorithm(android.webkit.WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
                     webView.getSettings().setLoadWithOverviewMode(true);
                     webView.getSettings().setJavaScriptEnabled(true);
-                    webView.getSettings().setAppCacheEnabled(false);
                     webView.getSettings().setDefaultTextEncodingName("utf-8");
                     webView.addJavascriptInterface(new JSHandleEvent(context), "clientInterface");
 

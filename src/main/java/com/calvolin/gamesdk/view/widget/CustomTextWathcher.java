@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 /**
  * Leaves only onTextChanged abstract, so subclasses implement just that one callback.
  */
-public abstract class SimpleTextWatcher implements TextWatcher {
+public abstract class CustomTextWathcher implements TextWatcher {
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 

@@ -1,11 +1,12 @@
-package com.calvolin.gamesdk.response;
+package com.calvolin.gamesdk.controller.event;
 
 import com.calvolin.gamesdk.bean.OrderInfo;
+import com.calvolin.gamesdk.response.BaseResponse;
 
 /**
  * Its own code field is separate from the inherited state and error fields.
  */
-public final class OrderResult extends BaseResponse {
+public final class SuccessEvent extends BaseResponse {
     private int code;
     private OrderInfo orderInfo;
     private String message;
@@ -14,12 +15,12 @@ public final class OrderResult extends BaseResponse {
         return this.orderInfo;
     }
 
-    public OrderResult(int code, OrderInfo orderInfo) {
+    public SuccessEvent(int code, OrderInfo orderInfo) {
         this.code = code;
         this.orderInfo = orderInfo;
     }
 
-    public OrderResult(String message) {
+    public SuccessEvent(String message) {
         this.message = message;
         // -500 marks a result built from a message only; orderInfo stays null.
         code = -500;

@@ -1,0 +1,77 @@
+package com.calvolin.gamesdk.view.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.calvolin.gamesdk.QMYXSDK;
+import com.calvolin.gamesdk.SdkTestSupport;
+import com.calvolin.gamesdk.bean.AdInfo;
+import com.calvolin.gamesdk.helper.SharePreferencesHelper;
+import com.calvolin.gamesdk.util.IntentLauncher;
+import com.calvolin.gamesdk.view.activity.QMYXActivity;
+import com.calvolin.gamesdk.view.widget.PromoteView;
+
+import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+public class PromoteFragmentTest extends SdkTestSupport {
+
+	private QMYXActivity promote(int index) {
+		Bundle args = new Bundle();
+		args.putString("title", "周年庆");
+		args.putString("url", server.url() + "/web/anniversary");
+		args.putInt("index", index);
+		IntentLauncher.openPage(game, PromoteFragment.class.getName(), args, true);
+		return screen();
+	}
+
+	private boolean bannerShown() {
+		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(game.getSystemService(android.content.Context.WINDOW_SERVICE))).getViews()) {
+			if (view instanceof PromoteView && view.getVisibility() == View.VISIBLE) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void confirmAndCloseRecordDismissalSoBannerStaysAwayUnlessCompulsory() throws Exception {
+		login("13900000301");
+		QMYXActivity page = promote(41);
+		View root = page.getWindow().getDecorView();
+		assertEquals(server.url() + "/web/anniversary", shadowOf((WebView) GiftPackTest.view(root, "web_view")).getLastLoadedUrl());
+		assertEquals("周年庆", GiftPackTest.text(root, "tv_title"));
+		GiftPackTest.view(root, "tv_confirm").performClick();
+		assertEquals(41, SharePreferencesHelper.readInt(game, "ad_promote_id"));
+		assertTrue(page.isFinishing());
+
+		page = promote(42);
+		GiftPackTest.view(page.getWindow().getDecorView(), "iv_close").performClick();
+		assertEquals(42, SharePreferencesHelper.readInt(game, "ad_promote_id"));
+		assertTrue(SharePreferencesHelper.readLong(game, "ad_promote_ignore_time") > 0);
+		assertTrue(page.isFinishing());
+
+		AdInfo.DataEntity.InfoBean bean = new AdInfo.DataEntity.InfoBean();
+		bean.id = 42;
+		bean.type = 1;
+		bean.headline = "周年庆";
+		bean.saveSpTime = System.currentTimeMillis() + 3600000;
+		SharePreferencesHelper.writeObject(game, bean, "ad_info_bean");
+		QMYXSDK.getDefault().createFloatMenu(game, shown -> { });
+		QMYXSDK.getDefault().showFloatMenu();
+		assertFalse(bannerShown());
+
+		bean.compulsory = 1;
+		SharePreferencesHelper.writeObject(game, bean, "ad_info_bean");
+		QMYXSDK.getDefault().createFloatMenu(game, shown -> { });
+		QMYXSDK.getDefault().showFloatMenu();
+		assertTrue(bannerShown());
+	}
+}
