@@ -77,8 +77,8 @@ public class RedPacketDialog extends Dialog {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-				// While loadingMore is set, scrolling requests no further pages, so repeated
-				// scroll callbacks don't fire duplicate requests.
+				// While loadingMore is set (until the page's answer arrives), scrolling requests no
+				// further pages, so repeated scroll callbacks don't fire duplicate requests.
 				if (loadingMore)
 					return;
 				View lastItemView = view.getChildAt(view.getChildCount() - 1);
@@ -106,6 +106,7 @@ public class RedPacketDialog extends Dialog {
 	}
 
 	public void onEventMainThread(RedPacketForGameResponse response) {
+		loadingMore = false;
 		switch (response.state) {
 		case 1:
 			RedPacketForGame redPacketForGame = response.redPacketForGame;

@@ -22,6 +22,7 @@ import com.calvolin.gamesdk.broadcast.SMSContentObserver;
 import com.calvolin.gamesdk.controller.HttpController;
 import com.calvolin.gamesdk.controller.event.GetWebUrlEvent;
 import com.calvolin.gamesdk.controller.event.LoginCommonEvent;
+import com.calvolin.gamesdk.controller.event.LoginEvent;
 import com.calvolin.gamesdk.utils.ActivityUtils;
 import com.calvolin.gamesdk.utils.LogUtils;
 import com.calvolin.gamesdk.utils.StringUtils;
@@ -352,13 +353,14 @@ public class QMYXSdkRegisterFragment extends BaseFragment implements View.OnClic
             switch (event.state) {
                 case 1: //注册成功
                     // On success, the session id is kept in the static Account field. Token, user
-                    // key and nickname are stored through AccountManager before the host activity
-                    // is closed.
+                    // key and nickname are stored through AccountManager, and the game hears the
+                    // login, before the host activity is closed.
                     Account.sessionId = event.data.getData().getSessionId();
                     AccountManager.getInstance().updateAccount(AccountManager.NameKey.TOKEN, event.data.getData().getToken());
                     AccountManager.getInstance().updateAccount(AccountManager.NameKey.USER_KEY, event.data.getData().getUserKey());
                     AccountManager.getInstance().updateAccount(AccountManager.NameKey.NICK_NAME, event.data.getData().getNickName());
                     ToastUtils.openToast(QMYXSDK.context, ViewUtils.getResourceId("qmyx_17168_register_success", "string"));
+                    EventBus.getDefault().post(new LoginEvent(1, QMYXSDK.context.getString(ViewUtils.getResourceId("qmyx_17168_login_success", "string"))));
                     // This closes the whole host activity, not just this fragment.
                     getActivity().finish();
                     return;

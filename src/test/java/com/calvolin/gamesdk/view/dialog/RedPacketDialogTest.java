@@ -17,11 +17,11 @@ import java.util.List;
 
 public class RedPacketDialogTest extends SdkTestSupport {
 
-	/** The first page, as the caller had it; the server holds these and two more. */
+	/** The first page, as the caller had it; the server holds these and two pages more. */
 	private RedPacketDialog dialog(String phone) throws Exception {
 		login(phone);
 		List<RedPacketInfo> firstPage = new ArrayList<>();
-		for (int i = 1; i <= 12; i++) {
+		for (int i = 1; i <= 25; i++) {
 			server.addRedPacket(phone, i, 10);
 			if (i <= 10) {
 				RedPacketInfo info = new RedPacketInfo();
@@ -45,9 +45,11 @@ public class RedPacketDialogTest extends SdkTestSupport {
 		waitFor(() -> list.getChildCount() > 0);
 		assertEquals("1", ((TextView) list.getChildAt(0).findViewById(ViewUtils.getResourceId("tv_money", "id"))).getText().toString());
 		list.setSelection(9);
-		waitFor(() -> list.getAdapter().getCount() == 12);
+		waitFor(() -> list.getAdapter().getCount() == 20);
 		assertEquals(12, ((RedPacketInfo) list.getAdapter().getItem(11)).amount);
 		assertEquals("满10元可用", ((RedPacketInfo) list.getAdapter().getItem(11)).use_desc);
+		list.setSelection(19);
+		waitFor(() -> list.getAdapter().getCount() == 25);
 	}
 
 	@Test

@@ -393,6 +393,7 @@ public class LoginFlowTest extends SdkTestSupport {
 		assertEquals(string("qmyx_17168_register_success"), ShadowToast.getTextOfLatestToast());
 		assertTrue(AccountManager.isLoggedIn());
 		assertEquals(server.tokenFor("13700000012"), AccountManager.getToken());
+		assertEquals(Integer.valueOf(1), heard.code);
 	}
 
 	@Test
