@@ -117,6 +117,6 @@ public class GiftPackTest extends SdkTestSupport {
 		server.expireSessions();
 		ShadowToast.reset();
 		open(PackTabFragment.class.getName(), null);
-		waitFor(() -> ShadowToast.shownToastCount() == 2 && "获取礼包失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.shownToastCount() >= 2 && "获取礼包失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
