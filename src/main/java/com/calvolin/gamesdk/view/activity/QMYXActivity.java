@@ -25,12 +25,16 @@ public class QMYXActivity extends BaseActivity implements BaseActivity.IActivity
     private TextView mBtnRight;
 
     /**
-     * Both listeners are static and set from outside. onDestroy clears them, so they must be set
-     * again before another instance delivers events.
+     * Both listeners are static and set from outside. The onDestroy of the latest created instance
+     * clears them, so they must be set again before another instance delivers events.
      */
     public static QMYXCallbackListener<String> mQMYXCallbackListener;
 
     public static QMYXCallbackListener<OrderInfo> mOrderInfoQMYXCallbackListener;
+
+    /** Counts the instances created; each keeps its own number. */
+    private static int sCreated;
+    private int mNumber;
 
     /**
      * Always reports false, because setUnderSubActivity stores nothing.
@@ -46,6 +50,7 @@ public class QMYXActivity extends BaseActivity implements BaseActivity.IActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mNumber = ++sCreated;
         // The onEventMainThread methods receive LoginEvent and SuccessEvent only between this call
         // and the unregister in onDestroy.
         EventBus.getDefault().register(this);
@@ -67,8 +72,13 @@ public class QMYXActivity extends BaseActivity implements BaseActivity.IActivity
 
     @Override
     protected void onDestroy() {
-        mQMYXCallbackListener = null;
-        mOrderInfoQMYXCallbackListener = null;
+        // A finished screen is destroyed only after the next one opens, so an instance created
+        // later belongs to the call that has set the listeners since (e.g. login from the init
+        // callback, or right after a promotion page closed), and they stay for it.
+        if (mNumber == sCreated) {
+            mQMYXCallbackListener = null;
+            mOrderInfoQMYXCallbackListener = null;
+        }
         EventBus.getDefault().unregister(this);
         setUnderSubActivity(false);
         super.onDestroy();

@@ -43,7 +43,6 @@ public class PromoteFragmentTest extends SdkTestSupport {
 
 	@Test
 	public void confirmAndCloseRecordDismissalSoBannerStaysAwayUnlessCompulsory() throws Exception {
-		login("13900000301");
 		QMYXActivity page = promote(41);
 		View root = page.getWindow().getDecorView();
 		assertEquals(server.url() + "/web/anniversary", shadowOf((WebView) GiftPackTest.view(root, "web_view")).getLastLoadedUrl());
@@ -57,6 +56,8 @@ public class PromoteFragmentTest extends SdkTestSupport {
 		assertEquals(42, SharePreferencesHelper.readInt(game, "ad_promote_id"));
 		assertTrue(SharePreferencesHelper.readLong(game, "ad_promote_ignore_time") > 0);
 		assertTrue(page.isFinishing());
+		// the game logs in while the closed pages are still being destroyed
+		login("13900000301");
 
 		AdInfo.DataEntity.InfoBean bean = new AdInfo.DataEntity.InfoBean();
 		bean.id = 42;
