@@ -18,7 +18,7 @@ import gameserver.GameServer;
 
 /**
  * Runs ExampleGameActivity under Robolectric against the server stand-in and plays the user's part
- * (the SDK screens it opens). README: mvn -o -q test -Dtest=ExampleGameRun
+ * (the SDK screens it opens). README: mvn -q test -Dtest=ExampleGameRun
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleGameRun {
