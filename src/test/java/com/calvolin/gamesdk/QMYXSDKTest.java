@@ -62,6 +62,9 @@ public class QMYXSDKTest extends SdkTestSupport {
 	public void logoutTellsServerAndClearsAccount() throws Exception {
 		login("13900000001");
 		String session = Account.sessionId;
+		GameServer.User user = server.userBySession(session);
+		settle();
+		int firstTimeReports = user.gameIns;
 		Heard<String> heard = new Heard<>();
 		QMYXSDK.getDefault().logout(heard);
 		waitFor(() -> heard.code != null);
@@ -74,6 +77,10 @@ public class QMYXSDKTest extends SdkTestSupport {
 			fail("server still knows the session");
 		} catch (GameServer.Fail expected) {
 		}
+		// the first-time-in report is not sent again after logout
+		login("13900000001");
+		settle();
+		assertEquals(firstTimeReports, user.gameIns);
 	}
 
 	@Test

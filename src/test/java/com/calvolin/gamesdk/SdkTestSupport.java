@@ -163,6 +163,12 @@ public abstract class SdkTestSupport {
 		}
 	}
 
+	/** Runs the looper for a second of real time, so requests already sent are answered. */
+	public static void settle() {
+		long until = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > until);
+	}
+
 	/** The float menu's windows and timer belong to this test only. */
 	@org.junit.After
 	public void destroyFloatMenu() {

@@ -63,8 +63,8 @@ public final class AccountManager {
      */
     public final synchronized void updateAccount(NameKey key, Object value) {
 
-        // Updates the in-memory account first; ISFIRSTTIMEIN and ISLOGOUT are only persisted, not
-        // applied here. A value of the wrong type throws ClassCastException.
+        // Updates the in-memory account first; ISLOGOUT is only persisted, not applied here. A
+        // value of the wrong type throws ClassCastException.
         switch (key) {
             case TOKEN:
                 account.setToken((String) value);
@@ -83,6 +83,9 @@ public final class AccountManager {
                 break;
             case NICK_NAME:
                 account.setNickName((String) value);
+                break;
+            case ISFIRSTTIMEIN:
+                account.setFirstTimeIn((Boolean) value);
                 break;
             default:
                 break;

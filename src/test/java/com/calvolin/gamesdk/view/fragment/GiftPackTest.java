@@ -70,6 +70,7 @@ public class GiftPackTest extends SdkTestSupport {
 		int giftId = FloatCmds.addPack(17168, "开服礼包", "钻石x50", "游戏内邮件领取", 3);
 		QMYXActivity screen = open(PackTabFragment.class.getName(), null);
 		waitFor(() -> fragment(screen, FirstTabFragment.class) != null && fragment(screen, SecondTabFragment.class) != null);
+		settle(); // the tabs' first lists arrive before the claim's refresh is asked for
 		Fragment all = fragment(screen, FirstTabFragment.class);
 		assertEquals("领取", text(row(all, giftId), "tv_pack_action"));
 		view(row(all, giftId), "tv_pack_action").performClick();
