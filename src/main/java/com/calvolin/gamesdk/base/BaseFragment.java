@@ -50,6 +50,10 @@ public class BaseFragment extends Fragment {
 		backButton = mBtnLeft;
 		logoView = mBtnLeft;
 		mTitleView = (TextView) view.findViewById(ViewUtils.getResourceId("tv_title", "id"));
+		// 子类未自设点击时，左上按钮作返回键
+		if (mBtnLeft != null && !mBtnLeft.hasOnClickListeners()) {
+			initTitleBar();
+		}
 		return view;
 	}
 

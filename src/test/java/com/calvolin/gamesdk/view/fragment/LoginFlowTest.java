@@ -472,7 +472,7 @@ public class LoginFlowTest extends SdkTestSupport {
 		WebView webView = view(web, "web_view");
 		waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
 		assertEquals(server.url() + "/web/userProtocol", shadowOf(webView).getLastLoadedUrl());
-		sdk.onBackPressed();
+		click(web, "btn_left");
 	}
 
 	@Test
