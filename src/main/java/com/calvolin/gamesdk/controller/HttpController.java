@@ -104,9 +104,9 @@ public class HttpController {
 	private static final String TYPE = "type";
 	private static final String PACKAGENAME = "packagename";
 
-	private static final String CMD_ONE_CLICK_GET_CODE = "80000";
+	public static final String CMD_ONE_CLICK_GET_CODE = "80000";
 	public static final String CMD_AUTO_LOGIN = "80009";
-	private static final String CMD_ONE_CLICK_GET_SESSION = "80001";
+	public static final String CMD_ONE_CLICK_GET_SESSION = "80001";
 	private static final String CMD_REGISTER_GET_SEQ = "80011";
 	private static final String CMD_REGISTER_GET_SESSION = "80012";
 	private static final String CMD_ACCOUNT_LOGIN = "80002";

@@ -25,8 +25,6 @@ import org.json.JSONObject;
  * 结果由 ApiClient$N 回调以 EventBus 事件发出（不用匿名类，以免与这些文件同名）。
  */
 public final class ApiClient {
-	private static final String CMD_ONE_CLICK_GET_CODE = "80000";
-	private static final String CMD_ONE_CLICK_GET_SESSION = "80001";
 	public static final String CMD_RED_PACKETS = "80205";
 	public static final String CMD_GAME_PACKS = "80301";
 	public static final String CMD_GET_PACK = "80302";
@@ -47,11 +45,11 @@ public final class ApiClient {
 	}
 
 	public static int requestSmsCode(String guid) {
-		return send(CMD_ONE_CLICK_GET_CODE, guid, null, LoginDTO.class, new ApiClient$2());
+		return send(HttpController.CMD_ONE_CLICK_GET_CODE, guid, null, LoginDTO.class, new ApiClient$2());
 	}
 
 	public static int oneClickLogin(String phoneVerify, String guid) {
-		return send(CMD_ONE_CLICK_GET_SESSION, guid, data(HttpController.VERIFY_CODE, phoneVerify, "device_id", "257",
+		return send(HttpController.CMD_ONE_CLICK_GET_SESSION, guid, data(HttpController.VERIFY_CODE, phoneVerify, "device_id", "257",
 				HttpController.LOGIN_SRC, "sdk", "ret_token", 1), LoginDTO.class, new ApiClient$3());
 	}
 
