@@ -164,8 +164,9 @@ public class QMYXSdkOneClickLoginFragment extends BaseFragment implements View.O
                     break;
                 case 3:
                     ToastUtils.openToast(QMYXSDK.context, msg.getData().getString("message"));
-                    // Case 3 shows the text stored under "message" and opens the other login
-                    // screen.
+                    // Case 3 shows the text stored under "message", ends the 60 s wait and opens
+                    // the other login screen.
+                    stopCountDown();
                     ActivityUtils.startFragment(getBaseActivity(), QMYXSdkOtherLoginFragment.class.getName(), null);
                 default:
                     break;
@@ -236,8 +237,8 @@ public class QMYXSdkOneClickLoginFragment extends BaseFragment implements View.O
                     ToolsUtils.sendMessage(getBaseActivity(), mSmsNumber, mPhoneVerify);
                     break;
                 case 3:
-                    // On get-code failure the countdown is not stopped here, so only the loading
-                    // indicator is hidden.
+                    // On get-code failure the indicator is hidden here; handler case 3 ends the
+                    // countdown.
                     getBaseActivity().hideLoadingIndicator();
                     ToolsUtils.sendFailureMessage(handler, "一键登录失败，自动跳转到短信登录");
                     break;
@@ -270,7 +271,7 @@ public class QMYXSdkOneClickLoginFragment extends BaseFragment implements View.O
     //终止倒计时线程
     private void stopCountDown() {
         getBaseActivity().hideLoadingIndicator();
-        if (!mCountDown.isInterrupted()) {
+        if (mCountDown != null && !mCountDown.isInterrupted()) {
             mCountDown.interrupt();
         }
     }
@@ -299,7 +300,7 @@ public class QMYXSdkOneClickLoginFragment extends BaseFragment implements View.O
 
     @Override
     public void onDestroyView() {
-        getBaseActivity().hideLoadingIndicator();
+        stopCountDown();
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }

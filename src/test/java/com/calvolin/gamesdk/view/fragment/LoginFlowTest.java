@@ -267,6 +267,9 @@ public class LoginFlowTest extends SdkTestSupport {
 		sdk = oneClick(QMYXSdkOneClickLoginFragment.class, "13700000005", SmsManager.RESULT_ERROR_GENERIC_FAILURE);
 		waitTop(sdk, QMYXSdkOtherLoginFragment.class);
 		toast(string("qmyx_17168_login_failure_for_no_authority"));
+		// one-click gave up: its 60 s wait ends too
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getName().endsWith("QMYXSdkOneClickLoginFragment$CountDown")));
 	}
 
 	/** Pager page 0 opened from one-click's 其他方式登录. */
