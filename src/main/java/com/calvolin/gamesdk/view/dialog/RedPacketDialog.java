@@ -77,8 +77,9 @@ public class RedPacketDialog extends Dialog {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-				// While loadingMore is set (until the page's answer arrives), scrolling requests no
-				// further pages, so repeated scroll callbacks don't fire duplicate requests.
+				// While loadingMore is set (until the page's answer arrives, and for good once a page
+				// comes back empty), scrolling requests no further pages, so repeated scroll callbacks
+				// don't fire duplicate requests.
 				if (loadingMore)
 					return;
 				View lastItemView = view.getChildAt(view.getChildCount() - 1);
@@ -111,6 +112,8 @@ public class RedPacketDialog extends Dialog {
 		case 1:
 			RedPacketForGame redPacketForGame = response.redPacketForGame;
 			List<RedPacketInfo> items = redPacketForGame.data.data;
+			// An empty page is past the last one: no further pages are asked.
+			loadingMore = items.isEmpty();
 			// Only the items of the fetched page are handed over. Whether they replace or extend
 			// the list is decided by RedPacketAdapter.setData.
 			adapter.setData(items);

@@ -14,6 +14,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import gameserver.GameServer;
 
 public class RedPacketDialogTest extends SdkTestSupport {
 
@@ -41,6 +44,13 @@ public class RedPacketDialogTest extends SdkTestSupport {
 
 	@Test
 	public void showsRedPacketsAndLoadsNextPageAtEndOfList() throws Exception {
+		// the server's page cmd, counting the pages asked
+		AtomicInteger pagesAsked = new AtomicInteger();
+		GameServer.Cmd pages = GameServer.CMDS.get("80205");
+		GameServer.CMDS.put("80205", (s, p, d) -> {
+			pagesAsked.incrementAndGet();
+			return pages.answer(s, p, d);
+		});
 		ListView list = list(dialog("13900000401"));
 		waitFor(() -> list.getChildCount() > 0);
 		assertEquals("1", ((TextView) list.getChildAt(0).findViewById(ViewUtils.getResourceId("tv_money", "id"))).getText().toString());
@@ -50,6 +60,11 @@ public class RedPacketDialogTest extends SdkTestSupport {
 		assertEquals("满10元可用", ((RedPacketInfo) list.getAdapter().getItem(11)).use_desc);
 		list.setSelection(19);
 		waitFor(() -> list.getAdapter().getCount() == 25);
+		// page 4 comes back empty: no page after it is asked
+		list.setSelection(24);
+		settle();
+		assertEquals(3, pagesAsked.get());
+		GameServer.CMDS.put("80205", pages);
 	}
 
 	@Test
