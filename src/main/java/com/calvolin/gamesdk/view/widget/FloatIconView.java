@@ -21,6 +21,8 @@ public final class FloatIconView {
 
     public FloatIconView(final Activity activity) {
         view = new LinearLayout(activity);
+        // As wide as FloatMenuController places it, so the item sits next to the logo on either side.
+        view.setMinimumWidth(AppUtils.dp2px(252, activity));
         packItem = new FloatMenuItem(new FloatMenuItem.Builder(activity).setLabel("礼包")
                 .setLogoResource(ResourceUtils.getResourceId("qmyx_17168_icon_sdk_float_pack", "drawable")));
         packItem.setOnClickListener(new View.OnClickListener() {

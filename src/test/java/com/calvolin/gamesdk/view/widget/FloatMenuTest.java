@@ -100,6 +100,9 @@ public class FloatMenuTest extends SdkTestSupport {
 
 		tap(logo);
 		assertEquals(View.VISIBLE, popup().getVisibility());
+		// 靠右时礼包紧挨着 logo
+		assertEquals(((WindowManager.LayoutParams) logo.getLayoutParams()).x,
+				((WindowManager.LayoutParams) popup().getLayoutParams()).x + packs.getRight());
 		assertFalse(logo.isBadgeShow());
 		packs.performClick();
 		assertEquals(View.GONE, popup().getVisibility());
