@@ -263,13 +263,17 @@ public class LoginFlowTest extends SdkTestSupport {
 	public void oneClickUnregisteredOrUnsent() throws Exception {
 		QMYXActivity sdk = oneClick(QMYXSdkOneClickLoginFragment.class, "13700000004", Activity.RESULT_OK);
 		waitTop(sdk, QMYXSdkRegisterFragment.class);
+		carrierFails(QMYXSdkOneClickLoginFragment.class, "13700000005", "QMYXSdkOneClickLoginFragment$CountDown");
+	}
+
+	/** The carrier fails one-click's SMS: other-login opens, and the 60 s wait (thread class wait) ends too. */
+	private void carrierFails(Class<? extends Fragment> screen, String phone, String wait) throws Exception {
 		sms.clearLastSentTextMessageParams();
-		sdk = oneClick(QMYXSdkOneClickLoginFragment.class, "13700000005", SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+		QMYXActivity sdk = oneClick(screen, phone, SmsManager.RESULT_ERROR_GENERIC_FAILURE);
 		waitTop(sdk, QMYXSdkOtherLoginFragment.class);
 		toast(string("qmyx_17168_login_failure_for_no_authority"));
-		// one-click gave up: its 60 s wait ends too
 		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
-				.noneMatch(t -> t.getClass().getName().endsWith("QMYXSdkOneClickLoginFragment$CountDown")));
+				.noneMatch(t -> t.getClass().getName().endsWith(wait)));
 	}
 
 	/** Pager page 0 opened from one-click's 其他方式登录. */
@@ -528,6 +532,7 @@ public class LoginFlowTest extends SdkTestSupport {
 		assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=10000001", shadowOf(sdk).getNextStartedActivity().getDataString());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(AccountManager.isLoggedIn());
+		carrierFails(OneClickLoginFragment.class, "13700000021", "OneClickLoginFragment$SmsTimeoutThread");
 	}
 
 	@Test

@@ -175,6 +175,7 @@ public class OneClickLoginFragment extends BaseFragment implements View.OnClickL
                     return;
                 case 3:
                     ToastUtils.showToast(QMYXSDK.getDefault().mContext, message.getData().getString("message"), 2);
+                    stopSmsTimeout();
                     IntentLauncher.openPage(getBaseActivity(), QMYXSdkOtherLoginFragment.class.getName(), null, true);
             }
         }
@@ -267,7 +268,7 @@ public class OneClickLoginFragment extends BaseFragment implements View.OnClickL
     }
 
     private void stopSmsTimeout() {
-        if (!smsTimeoutThread.isInterrupted()) {
+        if (smsTimeoutThread != null && !smsTimeoutThread.isInterrupted()) {
             smsTimeoutThread.interrupt();
         }
     }
@@ -286,6 +287,7 @@ public class OneClickLoginFragment extends BaseFragment implements View.OnClickL
 
     @Override public void onDestroyView() {
         getBaseActivity().clearLoading();
+        stopSmsTimeout();
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
