@@ -118,7 +118,7 @@ public class QMYXSDKTest extends SdkTestSupport {
 		QMYXSDK.getDefault().login(game, login);
 		QMYXActivity loginScreen = screen();
 		loginScreen.onBackPressed();
-		assertEquals(Integer.valueOf(QMYXGameSDKStatusCode.SDK_EXIT), login.code);
+		assertEquals(Integer.valueOf(QMYXGameSDKStatusCode.LOGIN_EXIT), login.code);
 		waitFor(loginScreen::isDestroyed);
 
 		login("13900000003");

@@ -230,7 +230,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 		// LoginEvent when no account is logged in, otherwise a SuccessEvent.
 		if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
 			if(!AccountManager.isLoggedIn()){
-				LoginEvent event = new LoginEvent(-702, "登录页面退出");
+				LoginEvent event = new LoginEvent(-600, "登录页面退出");
 				EventBus.getDefault().post(event);
 			}else{
 				SuccessEvent event = new SuccessEvent("支付页面退出");

@@ -50,11 +50,11 @@ public class BaseFactory {
         return (T) obj;
     }
 
-    public void removeObject(Class clazz) {
+    public synchronized void removeObject(Class clazz) {
         mObjectMap.remove(clazz.hashCode());
     }
 
-    public void clearCache() {
+    public synchronized void clearCache() {
         mObjectMap.clear();
     }
 	

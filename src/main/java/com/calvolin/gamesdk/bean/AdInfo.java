@@ -13,7 +13,7 @@ public class AdInfo implements Serializable {
     public int server_time;
     public String sign;
 
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
         public int code;
         public InfoBean data;
 

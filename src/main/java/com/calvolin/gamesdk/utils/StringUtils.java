@@ -121,10 +121,9 @@ public class StringUtils {
     public static String getJson(Context context, String fileName) {
 
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        AssetManager assetManager = context.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
@@ -136,12 +135,12 @@ public class StringUtils {
     }
 
     /**
-     * Returns the trimmed text between the last '】' before the first '[' and that '['. For
-     * example, "【X】 1234 [" gives "1234". With no '[' the result is "".
+     * Returns the trimmed text between the last '】' before the first '[' (or the start) and that
+     * '['. For example, "【X】 1234 [" gives "1234". With no '[' the result is "".
      */
     public static String extractCode(String content) {
         char[] schars = content.toCharArray();
-        int sindex = 0;
+        int sindex = -1;
         for (int i = 0; i < schars.length; i++) {
             if (schars[i] == '[') {
                 return new String(schars, sindex + 1, i - sindex - 1).trim();

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 
 import com.calvolin.gamesdk.SdkTestSupport;
 import com.calvolin.gamesdk.controller.event.LoginCommonEvent;
+import com.calvolin.httpcore.http.request.FormRequest;
 import com.calvolin.httpcore.http.response.HttpError;
+import com.calvolin.httpcore.http.response.HttpMethod;
+import com.sun.net.httpserver.HttpServer;
 
 import de.greenrobot.event.EventBus;
 import gameserver.GameServer;
@@ -13,6 +16,7 @@ import gameserver.GameServer;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,5 +63,35 @@ public class HttpControllerTest extends SdkTestSupport {
 		LoginCommonEvent event = eventOf(HttpController.smsLoginGetCode("13800000001", "guid-3"));
 		assertEquals(3, event.state);
 		assertEquals(HttpError.Error.NO_CONNECTION_ERROR.getCode(), event.error);
+	}
+
+	@Test
+	public void answerThatIsNeitherBeanNorErrorIsStateThree() throws Exception {
+		HttpServer odd = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		odd.createContext("/", exchange -> {
+			byte[] body = "{\"ret\":1,\"serverTime\":\"today\"}".getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		odd.start();
+		try {
+			HttpController.URL_ROOT = "http://127.0.0.1:" + odd.getAddress().getPort();
+			LoginCommonEvent event = eventOf(HttpController.smsLoginGetCode("13800000001", "guid-4"));
+			assertEquals(3, event.state);
+			assertEquals(-1, event.error);
+		} finally {
+			odd.stop(0);
+		}
+	}
+
+	@Test
+	public void getRequestRebuiltAfterReleaseKeepsItsUrl() {
+		FormRequest request = new FormRequest(server.url() + "/?versioncode=1.0.3", HttpMethod.GET, null, null);
+		request.addParam("cmd", "1");
+		String url = request.getRequest().getUrl();
+		request.release();
+		assertEquals(server.url() + "/?versioncode=1.0.3&cmd=1", url);
+		assertEquals(url, request.getRequest().getUrl());
 	}
 }

@@ -104,7 +104,9 @@ public class PackDetailFragment extends BaseFragment{
             	@Override
             	public void onClick(View v) {
             		// packDetail is assigned only by a successful detail response (state 1). Until
-            		// one arrives it is null.
+            		// one arrives it is null and there is no code to copy.
+            		if (packDetail == null)
+            			return;
             		AppUtils.copyToClipboard(getBaseActivity(), packDetail.getGiftCode());
             		ToastUtils.showToast(getBaseActivity(), "已复制激活码", 3);
             	}

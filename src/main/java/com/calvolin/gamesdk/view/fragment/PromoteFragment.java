@@ -141,9 +141,9 @@ public class PromoteFragment extends BaseFragment
 
 				@Override
 				public boolean onKey(View v, int keyCode, KeyEvent event) {
-					// Back first steps through the WebView's history. On the first page the event
-					// is passed on.
-					if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+					// Back's key-down steps once through the WebView's history. On the first page,
+					// and for the key-up, the event is passed on.
+					if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 						webView.goBack();
 						return true;
 					}

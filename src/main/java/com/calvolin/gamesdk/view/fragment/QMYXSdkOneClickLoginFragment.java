@@ -123,6 +123,7 @@ public class QMYXSdkOneClickLoginFragment extends BaseFragment implements View.O
     }
 
     private void getCode() {
+        mGetSessionTimes = 0;
         // The countdown starts before the request, so the 60 s window also covers the get-code
         // call itself.
         mCountDown = new CountDown();
@@ -215,10 +216,11 @@ public class QMYXSdkOneClickLoginFragment extends BaseFragment implements View.O
                         stopCountDown();
                         ToastUtils.openToast(QMYXSDK.context, "一键登录失败，自动跳转到短信登录");
                         ActivityUtils.startFragment(getBaseActivity(), QMYXSdkOtherLoginFragment.class.getName(), null);
+                        break;
                     }
-                    // The counter is never reset, so failed login replies trigger at most 4
-                    // resends. The 5th failure stops the countdown and reports failure. Each
-                    // resend waits another 3 s first.
+                    // The counter is reset with each one-click attempt, so other failed login
+                    // replies trigger at most 4 resends. The 5th failure stops the countdown and
+                    // reports failure. Each resend waits another 3 s first.
                     if (++mGetSessionTimes < MAX_CONNECTION_TIMES) {
                         sendCode();
                     } else {

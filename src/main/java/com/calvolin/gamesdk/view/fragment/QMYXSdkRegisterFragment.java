@@ -421,4 +421,13 @@ public class QMYXSdkRegisterFragment extends BaseFragment implements View.OnClic
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
+
+    @Override
+    public void onDestroy() {
+        // The countdown holds the get-code button, so it ends with the screen.
+        if (timerCountDown != null) {
+            timerCountDown.cancel();
+        }
+        super.onDestroy();
+    }
 }

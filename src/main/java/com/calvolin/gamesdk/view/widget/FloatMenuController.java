@@ -329,6 +329,11 @@ public final class FloatMenuController implements View.OnClickListener, View.OnT
                     // is active.
                     if (!adShowing) {
                         adShowing = true;
+                        // A closed pair is only hidden: its windows go before the new pair's come.
+                        if (promoteViewNormal != null) {
+                            windowManager.removeView(promoteViewNormal);
+                            windowManager.removeView(promoteViewRight);
+                        }
                         promoteViewNormal = new PromoteView(activity, 0, ind, url, title);
                         promoteViewNormal.setVisibility(View.GONE);
                         // Both sides are built up front. Switching the docking side later only
@@ -487,7 +492,7 @@ public final class FloatMenuController implements View.OnClickListener, View.OnT
             timer = null;
         }
         try {
-            handler.removeMessages(1);
+            handler.removeMessages(MSG_REFRESH);
         } catch (Exception e) {
             // ignored
         }

@@ -42,16 +42,18 @@ public final class FormRequest extends BaseRequest {
 	@Override
 	public final String getUrl() {
 		if (paramsInUrl()) {
-			// Uses & when the URL already has a query string, and ? otherwise.
-			if (url.contains("?")) {
-				url += "&";
+			// Uses & when the URL already has a query string, and ? otherwise. url itself is left
+			// as given, so each call builds the same URL.
+			String fullUrl = url;
+			if (fullUrl.contains("?")) {
+				fullUrl += "&";
 			} else {
-				url += "?";
+				fullUrl += "?";
 			}
 
-			url += ParamEncoder.encodeQuery(formParams, getEncoding());
+			fullUrl += ParamEncoder.encodeQuery(formParams, getEncoding());
 
-			return url;
+			return fullUrl;
 		}
 
 		return url;

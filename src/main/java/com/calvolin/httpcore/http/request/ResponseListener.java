@@ -63,6 +63,8 @@ final class ResponseListener implements Response.Listener<String> {
 			}
 
 		} catch (JsonSyntaxException e) {
+			// Read as an error answer: one without its "data" object ends in -1, like one that
+			// does not parse.
 			Log.d(BaseRequest.TAG, "reqsponse fail:" + response);
 			HBCustomError errorResponse = null;
 			try {
@@ -73,7 +75,7 @@ final class ResponseListener implements Response.Listener<String> {
 				baseResponse.setMessage(errorResponse.getData()
 						.getMessage());
 				owner.callback.onError(baseResponse);
-			} catch (JsonSyntaxException ne) {
+			} catch (JsonSyntaxException | NullPointerException ne) {
 				HttpError httpError = new HttpError(-1,"数据解析错误");
 				owner.callback.onError(httpError);
 			}

@@ -112,8 +112,10 @@ public class GiftPackTest extends SdkTestSupport {
 
 		Bundle args = new Bundle();
 		args.putInt("gift_id", -1);
-		open(PackDetailFragment.class.getName(), args);
+		QMYXActivity detail = open(PackDetailFragment.class.getName(), args);
 		waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+		view(detail.getWindow().getDecorView(), "tv_copy").performClick(); // no code to copy
+		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
 
 		server.expireSessions();
 		ShadowToast.reset();

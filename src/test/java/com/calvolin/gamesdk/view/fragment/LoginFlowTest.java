@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -45,11 +46,13 @@ import com.calvolin.gamesdk.view.dialog.ConnectQQServiceDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import gameserver.GameServer;
 
@@ -264,6 +267,21 @@ public class LoginFlowTest extends SdkTestSupport {
 		QMYXActivity sdk = oneClick(QMYXSdkOneClickLoginFragment.class, "13700000004", Activity.RESULT_OK);
 		waitTop(sdk, QMYXSdkRegisterFragment.class);
 		carrierFails(QMYXSdkOneClickLoginFragment.class, "13700000005", "QMYXSdkOneClickLoginFragment$CountDown");
+		// 2: the text reaches the server from no known sender; other-login opens and no login is sent again
+		GameServer.Cmd login = GameServer.CMDS.get("80001");
+		AtomicInteger logins = new AtomicInteger();
+		GameServer.CMDS.put("80001", (s, p, d) -> {
+			logins.incrementAndGet();
+			return login.answer(s, p, d);
+		});
+		try {
+			sms.clearLastSentTextMessageParams();
+			waitTop(oneClick(QMYXSdkOneClickLoginFragment.class, null, Activity.RESULT_OK), QMYXSdkOtherLoginFragment.class);
+			settle();
+			assertEquals(1, logins.get());
+		} finally {
+			GameServer.CMDS.put("80001", login);
+		}
 	}
 
 	/** The carrier fails one-click's SMS: other-login opens, and the 60 s wait (thread class wait) ends too. */
@@ -516,11 +534,14 @@ public class LoginFlowTest extends SdkTestSupport {
 
 	@Test
 	public void otherVersionOneClickErrors() throws Exception {
-		// no permission to send SMS: the other-login pager
+		// no permission to send SMS: it is asked for, and a refusal opens the other-login pager
 		shadowOf(game.getApplication()).denyPermissions(Manifest.permission.SEND_SMS);
 		QMYXActivity sdk = open(OneClickLoginFragment.class, null);
 		Fragment oneClick = waitTop(sdk, OneClickLoginFragment.class);
 		click(oneClick, "rl_oneclick_login");
+		ShadowActivity.PermissionsRequest asked = shadowOf(sdk).getLastRequestedPermission();
+		assertEquals(Manifest.permission.SEND_SMS, asked.requestedPermissions[0]);
+		sdk.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
 		waitTop(sdk, QMYXSdkOtherLoginFragment.class);
 		// 21: the account-closed notice
 		shadowOf(game.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
@@ -540,6 +561,7 @@ public class LoginFlowTest extends SdkTestSupport {
 		Bundle args = new Bundle();
 		args.putString("url", server.url() + "/web/reward");
 		args.putString("title", "活动");
+		args.putBoolean("is_open_in_app", true);
 		QMYXActivity sdk = open(WebFragment.class, args);
 		WebView webView = view(waitTop(sdk, WebFragment.class), "web_view");
 		waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
@@ -548,6 +570,11 @@ public class LoginFlowTest extends SdkTestSupport {
 		JSHandleEvent js = (JSHandleEvent) shadowOf(webView).getJavascriptInterface("clientInterface");
 		js.connectQQ("10000009");
 		assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=10000009", shadowOf(sdk).getNextStartedActivity().getDataString());
+		// open in app: the page's own links stay in the view with the bridge, other sites go to the browser
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, server.url() + "/web/rules");
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://example.com/");
+		assertEquals(server.url() + "/web/rules", shadowOf(webView).getLastLoadedUrl());
+		assertEquals("https://example.com/", shadowOf(sdk).getNextStartedActivity().getDataString());
 		js.onBackPressed();
 		idle(0);
 		assertTrue(sdk.isFinishing());

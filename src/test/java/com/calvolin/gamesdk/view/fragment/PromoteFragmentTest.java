@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -20,6 +21,10 @@ import com.calvolin.gamesdk.view.widget.PromoteView;
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class PromoteFragmentTest extends SdkTestSupport {
 
@@ -32,21 +37,46 @@ public class PromoteFragmentTest extends SdkTestSupport {
 		return screen();
 	}
 
-	private boolean bannerShown() {
+	/** The banner windows added to the game's window manager. */
+	private List<View> banners() {
+		List<View> banners = new ArrayList<>();
 		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(game.getSystemService(android.content.Context.WINDOW_SERVICE))).getViews()) {
-			if (view instanceof PromoteView && view.getVisibility() == View.VISIBLE) {
-				return true;
+			if (view instanceof PromoteView) {
+				banners.add(view);
 			}
 		}
-		return false;
+		return banners;
+	}
+
+	private View shownBanner() {
+		for (View view : banners()) {
+			if (view.getVisibility() == View.VISIBLE) {
+				return view;
+			}
+		}
+		return null;
+	}
+
+	private boolean bannerShown() {
+		return shownBanner() != null;
 	}
 
 	@Test
 	public void confirmAndCloseRecordDismissalSoBannerStaysAwayUnlessCompulsory() throws Exception {
 		QMYXActivity page = promote(41);
 		View root = page.getWindow().getDecorView();
-		assertEquals(server.url() + "/web/anniversary", shadowOf((WebView) GiftPackTest.view(root, "web_view")).getLastLoadedUrl());
+		WebView web = (WebView) GiftPackTest.view(root, "web_view");
+		assertEquals(server.url() + "/web/anniversary", shadowOf(web).getLastLoadedUrl());
 		assertEquals("周年庆", GiftPackTest.text(root, "tv_title"));
+		// back after two links steps back once
+		for (String link : new String[] {"anniversary", "a", "b"}) {
+			shadowOf(web).pushEntryToHistory(server.url() + "/web/" + link);
+		}
+		// the view's key listener, as View.dispatchKeyEvent calls it (the device's WebView hands keys on to it)
+		View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(web, "mListenerInfo"), "mOnKeyListener");
+		keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
 		GiftPackTest.view(root, "tv_confirm").performClick();
 		assertEquals(41, SharePreferencesHelper.readInt(game, "ad_promote_id"));
 		assertTrue(page.isFinishing());
@@ -74,5 +104,11 @@ public class PromoteFragmentTest extends SdkTestSupport {
 		QMYXSDK.getDefault().createFloatMenu(game, shown -> { });
 		QMYXSDK.getDefault().showFloatMenu();
 		assertTrue(bannerShown());
+		// closed, then shown again when the game resumes: the closed pair's windows go
+		GiftPackTest.view(shownBanner(), "ib_btn_right").performClick();
+		assertFalse(bannerShown());
+		QMYXSDK.getDefault().showFloatMenu();
+		assertTrue(bannerShown());
+		assertEquals(2, banners().size());
 	}
 }

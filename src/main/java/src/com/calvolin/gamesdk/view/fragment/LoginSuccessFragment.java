@@ -36,6 +36,9 @@ public class LoginSuccessFragment extends BaseFragment {
         super.onResume();
         new Handler().postDelayed(new Runnable() {
             @Override public void run() {
+                // A pause within the second drops this run; the next resume posts its own.
+                if (!isResumed())
+                    return;
                 EventBus.getDefault().post(new LoginEvent(1, "登录成功"));
                 getActivity().finish();
             }

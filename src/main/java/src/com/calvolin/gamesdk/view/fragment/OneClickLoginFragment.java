@@ -20,6 +20,7 @@ import com.calvolin.gamesdk.base.BaseFragment;
 import com.calvolin.gamesdk.broadcast.SMSBroadCastReceiver;
 import com.calvolin.gamesdk.controller.event.LoginEvent;
 import com.calvolin.gamesdk.events.ApiClient;
+import com.calvolin.gamesdk.helper.SharePreferencesHelper;
 import com.calvolin.gamesdk.response.LoginResponse;
 import com.calvolin.gamesdk.response.WebUrlResponse;
 import com.calvolin.gamesdk.util.ClientInfo;
@@ -97,7 +98,11 @@ public class OneClickLoginFragment extends BaseFragment implements View.OnClickL
                 shouldRequestLoginSms = PackageManager.PERMISSION_DENIED == ContextCompat.checkSelfPermission(QMYXSDK.getDefault().mContext, Manifest.permission.SEND_SMS);
                 if (shouldRequestLoginSms) {
                     // 如果没有权限
-                    if (this.shouldShowRequestPermissionRationale(Manifest.permission.SEND_SMS)) {
+                    // The rationale check is false both before the first request and after "don't
+                    // ask again", so a stored flag tells the first request apart.
+                    if (this.shouldShowRequestPermissionRationale(Manifest.permission.SEND_SMS)
+                            || !SharePreferencesHelper.readBoolean(context, "sms_permission_asked")) {
+                        SharePreferencesHelper.write(context, true, "sms_permission_asked");
                         this.requestPermissions(new String[]{Manifest.permission.SEND_SMS}, 1);
                         return;
                     }

@@ -22,7 +22,7 @@ public class WebFragment extends BaseFragment {
 
     WebView webView;
     View progressBar;
-    private String url;
+    String url;
     private String title;
     private RelativeLayout headerLayout;
     private boolean showHeader;
@@ -73,6 +73,9 @@ public class WebFragment extends BaseFragment {
         setTitle(title);
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                // Left within the half second: the web view is already destroyed.
+                if (!isAdded())
+                    return;
                 if (!TextUtils.isEmpty(url)) {
                     webView.setVerticalScrollBarEnabled(false);
                     webView.setHorizontalScrollBarEnabled(false);
@@ -88,8 +91,9 @@ public class WebFragment extends BaseFragment {
 
                     webView.setWebChromeClient(new WebFragment$5(WebFragment.this));
                     webView.loadUrl(url);
+                } else {
+                    progressBar.setVisibility(View.INVISIBLE);
                 }
-                progressBar.setVisibility(View.INVISIBLE);
             }
         }, 500);
     }
