@@ -1,12 +1,16 @@
 package com.calvolin.gamesdk.view.fragment;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -61,8 +65,8 @@ public class WebFragment extends BaseFragment {
                 closeButton.setVisibility(View.GONE);
             }
 
-            backView.setOnClickListener(new WebFragment$1(this));
-            closeButton.setOnClickListener(new WebFragment$2(this));
+            backView.setOnClickListener(new BackListener(this));
+            closeButton.setOnClickListener(new CloseListener(this));
             super.onCreateView(inflater, container, savedInstanceState);
         }
         return rootView;
@@ -86,10 +90,10 @@ public class WebFragment extends BaseFragment {
                     webView.addJavascriptInterface(new JSHandleEvent(context), "clientInterface");
 
                     if (openInApp) {
-                        webView.setWebViewClient(new WebFragment$4(WebFragment.this));
+                        webView.setWebViewClient(new InAppWebViewClient(WebFragment.this));
                     }
 
-                    webView.setWebChromeClient(new WebFragment$5(WebFragment.this));
+                    webView.setWebChromeClient(new ProgressChromeClient(WebFragment.this));
                     webView.loadUrl(url);
                 } else {
                     progressBar.setVisibility(View.INVISIBLE);
@@ -103,5 +107,69 @@ public class WebFragment extends BaseFragment {
         super.onDestroy();
         webView.removeAllViews();
         webView.destroy();
+    }
+
+    private static final class BackListener implements View.OnClickListener {
+        final WebFragment fragment;
+
+        BackListener(WebFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            fragment.getBaseActivity().onBackPressed();
+        }
+    }
+
+    private static final class CloseListener implements View.OnClickListener {
+        final WebFragment fragment;
+
+        CloseListener(WebFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            fragment.getBaseActivity().finish();
+        }
+    }
+
+    private static final class InAppWebViewClient extends WebViewClient {
+
+        final WebFragment fragment;
+
+        InAppWebViewClient(WebFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView webview, String url) {
+            // Only links on the opened page's host stay in this view, which carries the
+            // clientInterface bridge; links to other sites open in the browser.
+            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(fragment.url).getHost())) {
+                webview.loadUrl(url);
+            } else {
+                webview.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
+            return true;
+        }
+    }
+
+    private static final class ProgressChromeClient extends WebChromeClient {
+
+        final WebFragment fragment;
+
+        ProgressChromeClient(WebFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onProgressChanged(WebView webview, int newProgress) {
+            if (newProgress == 100) {
+                fragment.progressBar.setVisibility(View.GONE);
+                fragment.webView.setVisibility(View.VISIBLE);
+            }
+        }
     }
 }
