@@ -46,7 +46,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-	};
+	}
 
 	@Override
 	protected void onResume() {
@@ -76,7 +76,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-	};
+	}
 
 	@Override
 	protected void onRestart() {

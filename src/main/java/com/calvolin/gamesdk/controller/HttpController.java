@@ -35,13 +35,13 @@ import org.json.JSONObject;
 
 /**
  * Static gateway for the SDK's server calls. Each method builds one FormRequest, hands it to
- * mHbService and returns what addRequest returns (the request id). Most results come back on EventBus as events
+ * mRequestManager and returns what addRequest returns (the request id). Most results come back on EventBus as events
  * with state 1 for success and 3 for failure. The exceptions are logout, which calls its listener,
  * and sendStatisticalInfo, which posts nothing.
  */
 public class HttpController {
 
-	private static RequestManager mHbService = null;
+	private static RequestManager mRequestManager = null;
 	/**
 	 * Every request shares this one map, because getHeaders returns this instance itself. A header
 	 * set through addHeader is therefore seen by every request built afterwards, and putting an
@@ -115,18 +115,18 @@ public class HttpController {
 	private static final String CMD_PSD_UPLOAD_PHONE_NUMBER = "80013";
 	private static final String CMD_PSD_SEND_CODE = "80014";
 	private static final String CMD_PSD_CHANGE = "80015";
-	private static final String CMD_PSD_REDPACKET = "80204";
+	private static final String CMD_ALL_RED_PACKET = "80204";
 	public static final String CMD_GET_STATIC_WEB_URL = "80118";
 	public static final String CMD_LOGOUT = "80016";
 	public static final String CMD_GAME_IN = "82014";
 
 	/**
-	 * This must run before any request method, because until then mHbService is null and every
+	 * This must run before any request method, because until then mRequestManager is null and every
 	 * addRequest call throws NullPointerException. Calling it again keeps the first RequestManager and puts
 	 * the same header again, which leaves the map unchanged.
 	 */
 	public static void init(Context context) {
-		mHbService = RequestManager.getInstance(context);
+		mRequestManager = RequestManager.getInstance(context);
 		addHeader(X_CLIENT_TYPE, "sdk");
 	}
 
@@ -139,7 +139,7 @@ public class HttpController {
 			public void success(Object data) {
 				LoginCommonEvent event = new LoginCommonEvent();
 				event.state = 1;
-				// This cast relies on the class passed to setType below. Changing one without the
+				// This cast relies on the class passed to setResponseClass below. Changing one without the
 				// other makes this throw ClassCastException.
 				event.data = (LoginDTO) data;
 				// event.id carries the listener's task id so subscribers can tell which request an
@@ -163,7 +163,7 @@ public class HttpController {
 		httpRequest.addParam(CMD, CMD_ONE_CLICK_GET_CODE);
 		httpRequest.addParam(GUID, guid);
 		httpRequest.setResponseClass(LoginDTO.class);
-		return mHbService.addRequest(httpRequest);
+		return mRequestManager.addRequest(httpRequest);
 	}
 
 	public static int oneClickLoginSendCode(String verifyCode, final String guid) {
@@ -207,7 +207,7 @@ public class HttpController {
 			e.printStackTrace();
 		}
 		httpRequest.setResponseClass(LoginDTO.class);
-		return mHbService.addRequest(httpRequest);
+		return mRequestManager.addRequest(httpRequest);
 	}
 	public static int registerGetCode(String phoneNumber, String inviteCode, final String guid) {
 		FormRequest httpRequest = new FormRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
@@ -241,9 +241,9 @@ public class HttpController {
 			e.printStackTrace();
 		}
 		httpRequest.setResponseClass(LoginDTO.class);
-		return mHbService.addRequest(httpRequest);
+		return mRequestManager.addRequest(httpRequest);
 	}
-	public static int registerSendCode(String phoneNumber, String inviteCode,String SMSCode, final String guid) {
+	public static int registerSendCode(String phoneNumber, String inviteCode,String smsCode, final String guid) {
 		FormRequest httpRequest = new FormRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
 
 			public void success(Object data) {
@@ -269,7 +269,7 @@ public class HttpController {
 		try {
 			datajson.put(PHONE_NUMBER, phoneNumber);
 			datajson.put(PROMOTE_UUID, inviteCode);
-			datajson.put(PHONE_VERIFY, SMSCode);
+			datajson.put(PHONE_VERIFY, smsCode);
 			// readInt reads through QMYXSDK.context, so that context must be set before this call.
 			datajson.put(DEVICE_ID, SharePreferencesHelper.readInt(QMYXSDK.context, DEVICE_ID));
 			datajson.put(LOGIN_SRC, GET_CONNECTION_FROM_SDK);
@@ -282,7 +282,7 @@ public class HttpController {
 			e.printStackTrace();
 		}
 		httpRequest.setResponseClass(LoginDTO.class);
-		return mHbService.addRequest(httpRequest);
+		return mRequestManager.addRequest(httpRequest);
 	}
 	public static int accountLogin(String account, String password, final String guid) {
 		FormRequest httpRequest = new FormRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
@@ -321,7 +321,7 @@ public class HttpController {
 			e.printStackTrace();
 		}
 		httpRequest.setResponseClass(LoginDTO.class);
-		return mHbService.addRequest(httpRequest);
+		return mRequestManager.addRequest(httpRequest);
 	}
 	public static int smsLoginGetCode(String phoneNumber, final String guid) {
 		FormRequest httpRequest = new FormRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
@@ -354,7 +354,7 @@ public class HttpController {
 			e.printStackTrace();
 		}
 		httpRequest.setResponseClass(LoginDTO.class);
-		return mHbService.addRequest(httpRequest);
+		return mRequestManager.addRequest(httpRequest);
 	}
 	public static int smsLoginSendCode(String phoneNumber, String phoneVerify, final String guid) {
 		FormRequest httpRequest = new FormRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
@@ -392,7 +392,7 @@ public class HttpController {
 			e.printStackTrace();
 		}
 		httpRequest.setResponseClass(LoginDTO.class);
-		return mHbService.addRequest(httpRequest);
+		return mRequestManager.addRequest(httpRequest);
 	}
 	public static int pwdChangeGetCode(String phoneNumber, final String guid) {
 		FormRequest httpRequest = new FormRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
@@ -425,7 +425,7 @@ public class HttpController {
 			e.printStackTrace();
 		}
 		httpRequest.setResponseClass(LoginDTO.class);
-		return mHbService.addRequest(httpRequest);
+		return mRequestManager.addRequest(httpRequest);
 	}
 	public static int pwdChangeSendCode(String phoneNumber, String phoneVerify, final String guid) {
 		FormRequest httpRequest = new FormRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
@@ -459,7 +459,7 @@ public class HttpController {
 			e.printStackTrace();
 		}
 		httpRequest.setResponseClass(LoginDTO.class);
-		return mHbService.addRequest(httpRequest);
+		return mRequestManager.addRequest(httpRequest);
 	}
 	public static int resetPsw(String phoneNumber, String password, String phoneVerify, final String guid) {
 		FormRequest httpRequest = new FormRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
@@ -494,7 +494,7 @@ public class HttpController {
 			e.printStackTrace();
 		}
 		httpRequest.setResponseClass(LoginDTO.class);
-		return mHbService.addRequest(httpRequest);
+		return mRequestManager.addRequest(httpRequest);
 	}
 	public static int autoLogin(String token, final String guid) {
 		FormRequest httpRequest = new FormRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
@@ -531,10 +531,10 @@ public class HttpController {
 			e.printStackTrace();
 		}
 		httpRequest.setResponseClass(LoginDTO.class);
-		return mHbService.addRequest(httpRequest);
+		return mRequestManager.addRequest(httpRequest);
 	}
 	//all red packet
-	public static int getAllRedPacket(String mSessionId, int gameId, float money, final String guid) {
+	public static int getAllRedPacket(String sessionId, int gameId, float money, final String guid) {
 		// This uses the same URL as the login calls, and the cmd value selects the operation.
 		FormRequest httpRequest = new FormRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
 
@@ -555,11 +555,11 @@ public class HttpController {
 				EventBus.getDefault().post(event);
 			}
 		});
-		httpRequest.addParam(CMD, CMD_PSD_REDPACKET);
+		httpRequest.addParam(CMD, CMD_ALL_RED_PACKET);
 		httpRequest.addParam(GUID, guid);
 		JSONObject datajson = new JSONObject();
 		try {
-			datajson.put(SESSIONID, mSessionId);
+			datajson.put(SESSIONID, sessionId);
 			datajson.put(GAMEID, gameId);
 			// JSONObject.put has no float overload, so the float is widened to double and written
 			// with its binary error. For example, 0.1f appears as 0.10000000149011612 in the JSON
@@ -570,10 +570,10 @@ public class HttpController {
 			e.printStackTrace();
 		}
 		httpRequest.setResponseClass(RedPacketDTO.class);
-		return mHbService.addRequest(httpRequest);
+		return mRequestManager.addRequest(httpRequest);
 	}
 	//confirm pay
-	public static int confirmForm(String mSessionId, float mAmount, float mMoney, int gameId, int serverId, String bonusId,int RoleID,String mPayExtend,int PayChannelId,final String guid) {
+	public static int confirmForm(String sessionId, float amount, float money, int gameId, int serverId, String bonusId,int roleId,String payExtend,int payChannelId,final String guid) {
 		// This request has no cmd parameter and is identified by the PAY_FORM path in its URL
 		// instead.
 		FormRequest httpRequest = new FormRequest(URL_ROOT +PAY_FORM + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
@@ -600,27 +600,27 @@ public class HttpController {
 		httpRequest.addParam(GUID, guid);
 		JSONObject datajson = new JSONObject();
 		try {
-			datajson.put(SESSIONID, mSessionId);
+			datajson.put(SESSIONID, sessionId);
 			// recharge_channel_id is always 7, and only pay_channel_id comes from the caller.
 			datajson.put(RECHARGECHANNELID, 7);
-			datajson.put(PAY_CHANNEL_ID, PayChannelId);
+			datajson.put(PAY_CHANNEL_ID, payChannelId);
 			// Both floats are widened to double here, with the same effect on their written values
 			// as in getAllRedPacket.
-			datajson.put(AMOUNT, mAmount);
-			datajson.put(PAYMONEY, mMoney);
+			datajson.put(AMOUNT, amount);
+			datajson.put(PAYMONEY, money);
 			datajson.put(GAMEID, gameId);
 			datajson.put(SERVERID, serverId);
 			datajson.put(BONUSID, bonusId);
-			datajson.put(ROLEID, RoleID);
-			datajson.put(PAYEXTEND, mPayExtend);
+			datajson.put(ROLEID, roleId);
+			datajson.put(PAYEXTEND, payExtend);
 			httpRequest.addParam(DATA, datajson.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		httpRequest.setResponseClass(PayFormDTO.class);
-		return mHbService.addRequest(httpRequest);
+		return mRequestManager.addRequest(httpRequest);
 	}
-	public static int senFormCode(String orderCode, final String guid, int PayChannelId,float Amount) {
+	public static int senFormCode(String orderCode, final String guid, int payChannelId,float amount) {
 		// This call uses GET, unlike confirmForm, and sends the order code, amount and channel
 		// packed in DATA.
 		FormRequest httpRequest = new FormRequest(URL_ROOT + SEND_PAY_FORM_CODE + "/?versioncode=" + "1.0.3", HttpMethod.GET, getHeaders(), new HttpBaseListener() {
@@ -651,14 +651,14 @@ public class HttpController {
 			datajson.put(PAYODERCODE, orderCode);
 			// The float amount is widened to double when it is written, so 0.1f is written as
 			// 0.10000000149011612.
-			datajson.put(AMOUNT, Amount);
-			datajson.put(PAY_CHANNEL_ID, PayChannelId);
+			datajson.put(AMOUNT, amount);
+			datajson.put(PAY_CHANNEL_ID, payChannelId);
 			httpRequest.addParam(DATA, datajson.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		httpRequest.setResponseClass(PayComfirmDTO.class);
-		return mHbService.addRequest(httpRequest);
+		return mRequestManager.addRequest(httpRequest);
 	}
 	
 	public static int getStaticWebUrl(final String guid) {
@@ -685,10 +685,10 @@ public class HttpController {
 		httpRequest.addParam(CMD, CMD_GET_STATIC_WEB_URL);
 		httpRequest.addParam(GUID, guid);
 		httpRequest.setResponseClass(WebUrlDTO.class);
-		return mHbService.addRequest(httpRequest);
+		return mRequestManager.addRequest(httpRequest);
 	}
 	
-	public static int logout(String SessionId,String Token,final String guid,final QMYXCallbackListener<String> qmyxCallbackListener) {
+	public static int logout(String sessionId,String token,final String guid,final QMYXCallbackListener<String> qmyxCallbackListener) {
 		FormRequest httpRequest = new FormRequest(URL_ROOT + "/?versioncode=" + "1.0.3", HttpMethod.POST, getHeaders(), new HttpBaseListener() {
 
 			@Override
@@ -713,15 +713,15 @@ public class HttpController {
 		httpRequest.addParam(GUID, guid);
 		JSONObject datajson = new JSONObject();
 		try {
-			datajson.put(SESSIONID, SessionId);
-			datajson.put(TOKEN, Token);
+			datajson.put(SESSIONID, sessionId);
+			datajson.put(TOKEN, token);
 			httpRequest.addParam(DATA, datajson.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		// The response is parsed as LoginDTO, though neither callback reads it.
 		httpRequest.setResponseClass(LoginDTO.class);
-		return mHbService.addRequest(httpRequest);
+		return mRequestManager.addRequest(httpRequest);
 	}
 	
 	public static int getServerList() {
@@ -751,7 +751,7 @@ public class HttpController {
 
 		});
 		httpRequest.setResponseClass(ServerList.class);
-		return mHbService.addRequest(httpRequest);
+		return mRequestManager.addRequest(httpRequest);
 	}
 	
 	public static int sendStatisticalInfo() {
@@ -777,7 +777,7 @@ public class HttpController {
 		httpRequest.addParam(GAMEID, QMYXSDK.GAME_ID+"");
 		httpRequest.addParam(PACKAGENAME, QMYXSDK.context.getPackageName());
 		httpRequest.setResponseClass(SuccessDTO.class);
-		return mHbService.addRequest(httpRequest);
+		return mRequestManager.addRequest(httpRequest);
 	}
 	
 }

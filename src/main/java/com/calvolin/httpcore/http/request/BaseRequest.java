@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public abstract class BaseRequest {
 	public static String TAG = BaseRequest.class.getSimpleName();
-	protected Map<String, String> params = new HashMap<String, String>();
+	protected Map<String, String> headers = new HashMap<String, String>();
 	protected String encoding = "UTF-8";
 
 	protected String contentType = "application/x-www-form-urlencoded; charset="
@@ -43,13 +43,13 @@ public abstract class BaseRequest {
 	private int requestId = 0;
 
 	/**
-	 * The given map replaces the default empty one, so params is null when null is passed.
+	 * The given map replaces the default empty one, so headers is null when null is passed.
 	 */
 	public BaseRequest(String url, HttpMethod method,
-			HashMap<String, String> params, HttpCallback callback) {
+			HashMap<String, String> headers, HttpCallback callback) {
 		this.url = url;
 		this.method = method;
-		this.params = params;
+		this.headers = headers;
 
 		this.callback = callback;
 	}

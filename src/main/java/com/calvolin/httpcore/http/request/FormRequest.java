@@ -13,8 +13,8 @@ public final class FormRequest extends BaseRequest {
 	private Map<String, String> formParams = new HashMap<String, String>();
 
 	public FormRequest(String url, HttpMethod method,
-			HashMap<String, String> params, HttpCallback callback) {
-		super(url, method, params, callback);
+			HashMap<String, String> headers, HttpCallback callback) {
+		super(url, method, headers, callback);
 	}
 
 	@Override

@@ -38,13 +38,13 @@ final class ResponseListener implements Response.Listener<String> {
 				Log.d(BaseRequest.TAG, "reqsponse fail:" + response);
 				HBCustomError errorResponse = null;
 				try {
-					errorResponse = (HBCustomError) GsonUtils.fromJson(response,
+					errorResponse = GsonUtils.fromJson(response,
 							HBCustomError.class);
-					HttpError baseResponse = new HttpError();
-					baseResponse.setCode(errorResponse.getData().getCode());
-					baseResponse.setMessage(errorResponse.getData()
+					HttpError httpError = new HttpError();
+					httpError.setCode(errorResponse.getData().getCode());
+					httpError.setMessage(errorResponse.getData()
 							.getMessage());
-					owner.callback.onError(baseResponse);
+					owner.callback.onError(httpError);
 				} catch (JsonSyntaxException e) {
 					HttpError httpError = new HttpError(-1,"数据解析错误");
 					owner.callback.onError(httpError);
@@ -68,13 +68,13 @@ final class ResponseListener implements Response.Listener<String> {
 			Log.d(BaseRequest.TAG, "reqsponse fail:" + response);
 			HBCustomError errorResponse = null;
 			try {
-				errorResponse = (HBCustomError) GsonUtils.fromJson(response,
+				errorResponse = GsonUtils.fromJson(response,
 						HBCustomError.class);
-				HttpError baseResponse = new HttpError();
-				baseResponse.setCode(errorResponse.getData().getCode());
-				baseResponse.setMessage(errorResponse.getData()
+				HttpError httpError = new HttpError();
+				httpError.setCode(errorResponse.getData().getCode());
+				httpError.setMessage(errorResponse.getData()
 						.getMessage());
-				owner.callback.onError(baseResponse);
+				owner.callback.onError(httpError);
 			} catch (JsonSyntaxException | NullPointerException ne) {
 				HttpError httpError = new HttpError(-1,"数据解析错误");
 				owner.callback.onError(httpError);

@@ -35,7 +35,7 @@ final class VolleyRequest extends Request<String> {
 
 	@Override
 	public Map<String, String> getHeaders() {
-		return owner.params;
+		return owner.headers;
 	}
 
 	@Override
