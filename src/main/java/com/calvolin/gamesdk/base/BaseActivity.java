@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import de.greenrobot.event.EventBus;
+import com.calvolin.gamesdk.QMYXGameSDKStatusCode;
 import com.calvolin.gamesdk.account.AccountManager;
 import com.calvolin.gamesdk.controller.event.LoginEvent;
 import com.calvolin.gamesdk.controller.event.SuccessEvent;
@@ -230,11 +231,9 @@ public abstract class BaseActivity extends FragmentActivity implements
 		// LoginEvent when no account is logged in, otherwise a SuccessEvent.
 		if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
 			if(!AccountManager.isLoggedIn()){
-				LoginEvent event = new LoginEvent(-600, "登录页面退出");
-				EventBus.getDefault().post(event);
+				EventBus.getDefault().post(new LoginEvent(QMYXGameSDKStatusCode.LOGIN_EXIT, "登录页面退出"));
 			}else{
-				SuccessEvent event = new SuccessEvent("支付页面退出");
-				EventBus.getDefault().post(event);
+				EventBus.getDefault().post(new SuccessEvent("支付页面退出"));
 			}
 			
 			finish();

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.QMYXCallbackListener;
+import com.calvolin.gamesdk.QMYXGameSDKStatusCode;
 import com.calvolin.gamesdk.QMYXSDK;
 import com.calvolin.gamesdk.account.Account;
 import com.calvolin.gamesdk.account.AccountManager;
@@ -14,6 +15,7 @@ import com.calvolin.gamesdk.bean.RedPacketDTO;
 import com.calvolin.gamesdk.bean.ServerList;
 import com.calvolin.gamesdk.bean.SuccessDTO;
 import com.calvolin.gamesdk.bean.WebUrlDTO;
+import com.calvolin.gamesdk.controller.event.DataEvent;
 import com.calvolin.gamesdk.controller.event.GetWebUrlEvent;
 import com.calvolin.gamesdk.controller.event.LoginCommonEvent;
 import com.calvolin.gamesdk.controller.event.PayComfirmEvent;
@@ -138,7 +140,7 @@ public class HttpController {
 
 			public void success(Object data) {
 				LoginCommonEvent event = new LoginCommonEvent();
-				event.state = 1;
+				event.state = DataEvent.SUCC;
 				// This cast relies on the class passed to setResponseClass below. Changing one without the
 				// other makes this throw ClassCastException.
 				event.data = (LoginDTO) data;
@@ -152,7 +154,7 @@ public class HttpController {
 			public void fail(HttpError error) {
 				LoginCommonEvent event = new LoginCommonEvent();
 				// A failure event carries the error code and message instead of data.
-				event.state = 3;
+				event.state = DataEvent.FAIL;
 				event.error = error.getCode();
 				event.msg = error.getMessage();
 				event.id = this.mTaskId;
@@ -171,7 +173,7 @@ public class HttpController {
 
 			public void success(Object data) {
 				LoginCommonEvent event = new LoginCommonEvent();
-				event.state = 1;
+				event.state = DataEvent.SUCC;
 				event.data = (LoginDTO) data;
 				event.id = this.mTaskId;
 				EventBus.getDefault().post(event);
@@ -179,7 +181,7 @@ public class HttpController {
 
 			public void fail(HttpError error) {
 				LoginCommonEvent event = new LoginCommonEvent();
-				event.state = 3;
+				event.state = DataEvent.FAIL;
 				event.error = error.getCode();
 				event.msg = error.getMessage();
 				event.id = this.mTaskId;
@@ -214,7 +216,7 @@ public class HttpController {
 
 			public void success(Object data) {
 				LoginCommonEvent event = new LoginCommonEvent();
-				event.state = 1;
+				event.state = DataEvent.SUCC;
 				event.data = (LoginDTO) data;
 				event.id = this.mTaskId;
 				EventBus.getDefault().post(event);
@@ -222,7 +224,7 @@ public class HttpController {
 
 			public void fail(HttpError error) {
 				LoginCommonEvent event = new LoginCommonEvent();
-				event.state = 3;
+				event.state = DataEvent.FAIL;
 				event.error = error.getCode();
 				event.msg = error.getMessage();
 				event.id = this.mTaskId;
@@ -248,7 +250,7 @@ public class HttpController {
 
 			public void success(Object data) {
 				LoginCommonEvent event = new LoginCommonEvent();
-				event.state = 1;
+				event.state = DataEvent.SUCC;
 				event.data = (LoginDTO) data;
 				event.id = this.mTaskId;
 				EventBus.getDefault().post(event);
@@ -256,7 +258,7 @@ public class HttpController {
 
 			public void fail(HttpError error) {
 				LoginCommonEvent event = new LoginCommonEvent();
-				event.state = 3;
+				event.state = DataEvent.FAIL;
 				event.error = error.getCode();
 				event.msg = error.getMessage();
 				event.id = this.mTaskId;
@@ -289,7 +291,7 @@ public class HttpController {
 
 			public void success(Object data) {
 				LoginCommonEvent event = new LoginCommonEvent();
-				event.state = 1;
+				event.state = DataEvent.SUCC;
 				event.data = (LoginDTO) data;
 				event.id = this.mTaskId;
 				EventBus.getDefault().post(event);
@@ -297,7 +299,7 @@ public class HttpController {
 
 			public void fail(HttpError error) {
 				LoginCommonEvent event = new LoginCommonEvent();
-				event.state = 3;
+				event.state = DataEvent.FAIL;
 				event.error = error.getCode();
 				event.msg = error.getMessage();
 				event.id = this.mTaskId;
@@ -328,7 +330,7 @@ public class HttpController {
 
 			public void success(Object data) {
 				LoginCommonEvent event = new LoginCommonEvent();
-				event.state = 1;
+				event.state = DataEvent.SUCC;
 				event.data = (LoginDTO) data;
 				event.id = this.mTaskId;
 				EventBus.getDefault().post(event);
@@ -336,7 +338,7 @@ public class HttpController {
 
 			public void fail(HttpError error) {
 				LoginCommonEvent event = new LoginCommonEvent();
-				event.state = 3;
+				event.state = DataEvent.FAIL;
 				event.error = error.getCode();
 				event.msg = error.getMessage();
 				event.id = this.mTaskId;
@@ -361,7 +363,7 @@ public class HttpController {
 
 			public void success(Object data) {
 				LoginCommonEvent event = new LoginCommonEvent();
-				event.state = 1;
+				event.state = DataEvent.SUCC;
 				event.data = (LoginDTO) data;
 				event.id = this.mTaskId;
 				EventBus.getDefault().post(event);
@@ -369,7 +371,7 @@ public class HttpController {
 
 			public void fail(HttpError error) {
 				LoginCommonEvent event = new LoginCommonEvent();
-				event.state = 3;
+				event.state = DataEvent.FAIL;
 				event.error = error.getCode();
 				event.msg = error.getMessage();
 				event.id = this.mTaskId;
@@ -399,7 +401,7 @@ public class HttpController {
 
 			public void success(Object data) {
 				LoginCommonEvent event = new LoginCommonEvent();
-				event.state = 1;
+				event.state = DataEvent.SUCC;
 				event.data = (LoginDTO) data;
 				event.id = this.mTaskId;
 				EventBus.getDefault().post(event);
@@ -407,7 +409,7 @@ public class HttpController {
 
 			public void fail(HttpError error) {
 				LoginCommonEvent event = new LoginCommonEvent();
-				event.state = 3;
+				event.state = DataEvent.FAIL;
 				event.error = error.getCode();
 				event.msg = error.getMessage();
 				event.id = this.mTaskId;
@@ -432,7 +434,7 @@ public class HttpController {
 
 			public void success(Object data) {
 				LoginCommonEvent event = new LoginCommonEvent();
-				event.state = 1;
+				event.state = DataEvent.SUCC;
 				event.data = (LoginDTO) data;
 				event.id = this.mTaskId;
 				EventBus.getDefault().post(event);
@@ -440,7 +442,7 @@ public class HttpController {
 
 			public void fail(HttpError error) {
 				LoginCommonEvent event = new LoginCommonEvent();
-				event.state = 3;
+				event.state = DataEvent.FAIL;
 				event.error = error.getCode();
 				event.msg = error.getMessage();
 				event.id = this.mTaskId;
@@ -466,7 +468,7 @@ public class HttpController {
 
 			public void success(Object data) {
 				LoginCommonEvent event = new LoginCommonEvent();
-				event.state = 1;
+				event.state = DataEvent.SUCC;
 				event.data = (LoginDTO) data;
 				event.id = this.mTaskId;
 				EventBus.getDefault().post(event);
@@ -474,7 +476,7 @@ public class HttpController {
 
 			public void fail(HttpError error) {
 				LoginCommonEvent event = new LoginCommonEvent();
-				event.state = 3;
+				event.state = DataEvent.FAIL;
 				event.error = error.getCode();
 				event.msg = error.getMessage();
 				event.id = this.mTaskId;
@@ -501,7 +503,7 @@ public class HttpController {
 
 			public void success(Object data) {
 				LoginCommonEvent event = new LoginCommonEvent();
-				event.state = 1;
+				event.state = DataEvent.SUCC;
 				event.data = (LoginDTO) data;
 				event.id = this.mTaskId;
 				EventBus.getDefault().post(event);
@@ -509,7 +511,7 @@ public class HttpController {
 
 			public void fail(HttpError error) {
 				LoginCommonEvent event = new LoginCommonEvent();
-				event.state = 3;
+				event.state = DataEvent.FAIL;
 				event.error = error.getCode();
 				event.msg = error.getMessage();
 				event.id = this.mTaskId;
@@ -540,7 +542,7 @@ public class HttpController {
 
 			public void success(Object data) {
 				RedPacketEvent event = new RedPacketEvent();
-				event.state = 1;
+				event.state = DataEvent.SUCC;
 				event.data = (RedPacketDTO) data;
 				event.id = this.mTaskId;
 				EventBus.getDefault().post(event);
@@ -548,7 +550,7 @@ public class HttpController {
 
 			public void fail(HttpError error) {
 				RedPacketEvent event = new RedPacketEvent();
-				event.state = 3;
+				event.state = DataEvent.FAIL;
 				event.error = error.getCode();
 				event.msg = error.getMessage();
 				event.id = this.mTaskId;
@@ -581,7 +583,7 @@ public class HttpController {
 			@Override
 			public void success(Object data) {
 				PayFormEvent event = new PayFormEvent();
-				event.state = 1;
+				event.state = DataEvent.SUCC;
 				event.data = (PayFormDTO) data;
 				event.id = this.mTaskId;
 				EventBus.getDefault().post(event);
@@ -590,7 +592,7 @@ public class HttpController {
 			@Override
 			public void fail(HttpError error) {
 				PayFormEvent event = new PayFormEvent();
-				event.state = 3;
+				event.state = DataEvent.FAIL;
 				event.error = error.getCode();
 				event.msg = error.getMessage();
 				event.id = this.mTaskId;
@@ -628,7 +630,7 @@ public class HttpController {
 			@Override
 			public void success(Object data) {
 				PayComfirmEvent event = new PayComfirmEvent();
-				event.state = 1;
+				event.state = DataEvent.SUCC;
 				event.data = (PayComfirmDTO) data;
 				event.id = this.mTaskId;
 				EventBus.getDefault().post(event);
@@ -637,7 +639,7 @@ public class HttpController {
 			@Override
 			public void fail(HttpError error) {
 				PayComfirmEvent event = new PayComfirmEvent();
-				event.state = 3;
+				event.state = DataEvent.FAIL;
 				event.error = error.getCode();
 				event.msg = error.getMessage();
 				event.id = this.mTaskId;
@@ -666,7 +668,7 @@ public class HttpController {
 
 			public void success(Object data) {
 				GetWebUrlEvent event = new GetWebUrlEvent();
-				event.state = 1;
+				event.state = DataEvent.SUCC;
 				event.data = (WebUrlDTO) data;
 				event.id = this.mTaskId;
 				EventBus.getDefault().post(event);
@@ -674,7 +676,7 @@ public class HttpController {
 
 			public void fail(HttpError error) {
 				GetWebUrlEvent event = new GetWebUrlEvent();
-				event.state = 3;
+				event.state = DataEvent.FAIL;
 				event.error = error.getCode();
 				event.msg = error.getMessage();
 				event.id = this.mTaskId;
@@ -693,19 +695,19 @@ public class HttpController {
 
 			@Override
 			public void success(Object data) {
-				// Success and failure both clear the local account and both report code 1. Only
+				// Success and failure both clear the local account and both report SUCCESS. Only
 				// the message string differs, so the code cannot tell a caller whether the server
 				// accepted the logout.
 				AccountManager.getInstance().logout();
 				// A null qmyxCallbackListener makes this throw NullPointerException after the
 				// account has already been cleared.
-				qmyxCallbackListener.callback(1, QMYXSDK.context.getResources().getString(ViewUtils.getResourceId("qmyx_17168_logout_success","string")));
+				qmyxCallbackListener.callback(QMYXGameSDKStatusCode.SUCCESS, QMYXSDK.context.getResources().getString(ViewUtils.getResourceId("qmyx_17168_logout_success","string")));
 			}
 
 			@Override
 			public void fail(HttpError error) {
 				AccountManager.getInstance().logout();
-				qmyxCallbackListener.callback(1, QMYXSDK.context.getResources().getString(ViewUtils.getResourceId("qmyx_17168_logout_fail","string")));
+				qmyxCallbackListener.callback(QMYXGameSDKStatusCode.SUCCESS, QMYXSDK.context.getResources().getString(ViewUtils.getResourceId("qmyx_17168_logout_fail","string")));
 			}
 		});
 
@@ -732,7 +734,7 @@ public class HttpController {
 			@Override
 			public void success(Object data) {
 				ServerListEvent event = new ServerListEvent();
-				event.state = 1;
+				event.state = DataEvent.SUCC;
 				event.data = (ServerList) data;
 				event.id = this.mTaskId;
 				EventBus.getDefault().post(event);
@@ -743,7 +745,7 @@ public class HttpController {
 				ServerListEvent event = new ServerListEvent();
 				// No msg is set on this failure, unlike the other events, so subscribers get only
 				// the error code.
-				event.state = 3;
+				event.state = DataEvent.FAIL;
 				event.error = error.getCode();
 				event.id = this.mTaskId;
 				EventBus.getDefault().post(event);

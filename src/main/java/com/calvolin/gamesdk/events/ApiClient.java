@@ -3,6 +3,7 @@ package com.calvolin.gamesdk.events;
 import de.greenrobot.event.EventBus;
 
 import com.calvolin.gamesdk.QMYXCallbackListener;
+import com.calvolin.gamesdk.QMYXGameSDKStatusCode;
 import com.calvolin.gamesdk.QMYXSDK;
 import com.calvolin.gamesdk.account.AccountManager;
 import com.calvolin.gamesdk.bean.AdInfo;
@@ -26,6 +27,7 @@ import com.calvolin.gamesdk.bean.WebUrlDTO;
 import com.calvolin.gamesdk.callback.EventCallback;
 import com.calvolin.gamesdk.controller.HttpController;
 import com.calvolin.gamesdk.response.AppUpdateResponse;
+import com.calvolin.gamesdk.response.BaseResponse;
 import com.calvolin.gamesdk.response.GamePackResponse;
 import com.calvolin.gamesdk.response.GetPackResponse;
 import com.calvolin.gamesdk.response.LatestNoticeResponse;
@@ -158,7 +160,7 @@ public final class ApiClient {
 		@Override
 		public final void onSuccess(Object result) {
 			LoginResponse loginResponse = new LoginResponse();
-			loginResponse.state = 1;
+			loginResponse.state = BaseResponse.SUCC;
 			// Throws ClassCastException if the result is not a LoginDTO.
 			loginResponse.loginDTO = (LoginDTO) result;
 			// Each event carries the request id of the call it answers.
@@ -169,7 +171,7 @@ public final class ApiClient {
 		@Override
 		public final void onError(HttpError error) {
 			LoginResponse loginResponse = new LoginResponse();
-			loginResponse.state = 3;
+			loginResponse.state = BaseResponse.FAIL;
 			loginResponse.error = error.getCode();
 			loginResponse.msg = error.getMessage();
 			loginResponse.id = this.requestId;
@@ -185,7 +187,7 @@ public final class ApiClient {
 		@Override
 		public final void onSuccess(Object result) {
 			RedPacketResponse response = new RedPacketResponse();
-			response.state = 1;
+			response.state = BaseResponse.SUCC;
 			// A result of another type throws ClassCastException.
 			response.redPacketDTO = (RedPacketDTO) result;
 			response.id = this.requestId;
@@ -195,7 +197,7 @@ public final class ApiClient {
 		@Override
 		public final void onError(HttpError error) {
 			RedPacketResponse response = new RedPacketResponse();
-			response.state = 3;
+			response.state = BaseResponse.FAIL;
 			response.error = error.getCode();
 			response.msg = error.getMessage();
 			response.id = this.requestId;
@@ -211,7 +213,7 @@ public final class ApiClient {
 		@Override
 		public final void onSuccess(Object result) {
 			PayFormResponse response = new PayFormResponse();
-			response.state = 1;
+			response.state = BaseResponse.SUCC;
 			// A result of another type throws ClassCastException.
 			response.payFormDTO = (PayFormDTO) result;
 			response.id = this.requestId;
@@ -221,7 +223,7 @@ public final class ApiClient {
 		@Override
 		public final void onError(HttpError error) {
 			PayFormResponse response = new PayFormResponse();
-			response.state = 3;
+			response.state = BaseResponse.FAIL;
 			response.error = error.getCode();
 			response.msg = error.getMessage();
 			response.id = this.requestId;
@@ -237,7 +239,7 @@ public final class ApiClient {
 		@Override
 		public final void onSuccess(Object result) {
 			PayConfirmResponse response = new PayConfirmResponse();
-			response.state = 1;
+			response.state = BaseResponse.SUCC;
 			// A result of another type throws ClassCastException.
 			response.payComfirmDTO = (PayComfirmDTO) result;
 			response.id = this.requestId;
@@ -247,7 +249,7 @@ public final class ApiClient {
 		@Override
 		public final void onError(HttpError error) {
 			PayConfirmResponse response = new PayConfirmResponse();
-			response.state = 3;
+			response.state = BaseResponse.FAIL;
 			response.error = error.getCode();
 			response.msg = error.getMessage();
 			response.id = this.requestId;
@@ -263,7 +265,7 @@ public final class ApiClient {
 		@Override
 		public final void onSuccess(Object result) {
 			WebUrlResponse response = new WebUrlResponse();
-			response.state = 1;
+			response.state = BaseResponse.SUCC;
 			// A result of another type throws ClassCastException.
 			response.webUrlDTO = (WebUrlDTO) result;
 			response.id = this.requestId;
@@ -273,7 +275,7 @@ public final class ApiClient {
 		@Override
 		public final void onError(HttpError error) {
 			WebUrlResponse response = new WebUrlResponse();
-			response.state = 3;
+			response.state = BaseResponse.FAIL;
 			response.error = error.getCode();
 			response.msg = error.getMessage();
 			response.id = this.requestId;
@@ -303,7 +305,7 @@ public final class ApiClient {
 			AccountManager.getInstance().logout();
 			String message = QMYXSDK.getDefault().mContext.getResources()
 					.getString(ResourceUtils.getResourceId("qmyx_17168_logout_success", "string"));
-			this.listener.callback(1, message);
+			this.listener.callback(QMYXGameSDKStatusCode.SUCCESS, message);
 		}
 
 		@Override
@@ -312,7 +314,7 @@ public final class ApiClient {
 			AccountManager.getInstance().logout();
 			String message = QMYXSDK.getDefault().mContext.getResources()
 					.getString(ResourceUtils.getResourceId("qmyx_17168_logout_fail", "string"));
-			this.listener.callback(1, message);
+			this.listener.callback(QMYXGameSDKStatusCode.SUCCESS, message);
 		}
 	}
 
@@ -323,7 +325,7 @@ public final class ApiClient {
 		@Override
 		public final void onSuccess(Object result) {
 			AppUpdateResponse response = new AppUpdateResponse();
-			response.state = 1;
+			response.state = BaseResponse.SUCC;
 			response.appUpdateInfo = (AppUpdateInfo) result;
 			response.id = this.requestId;
 			EventBus.getDefault().post(response);
@@ -332,7 +334,7 @@ public final class ApiClient {
 		@Override
 		public final void onError(HttpError error) {
 			AppUpdateResponse response = new AppUpdateResponse();
-			response.state = 3;
+			response.state = BaseResponse.FAIL;
 			response.error = error.getCode();
 			response.msg = error.getMessage();
 			response.id = this.requestId;
@@ -363,7 +365,7 @@ public final class ApiClient {
 		@Override
 		public final void onSuccess(Object result) {
 			LatestNoticeResponse response = new LatestNoticeResponse();
-			response.state = 1;
+			response.state = BaseResponse.SUCC;
 			response.latestNotice = (LatestNotice) result;
 			response.id = this.requestId;
 			EventBus.getDefault().post(response);
@@ -372,7 +374,7 @@ public final class ApiClient {
 		@Override
 		public final void onError(HttpError error) {
 			LatestNoticeResponse response = new LatestNoticeResponse();
-			response.state = 3;
+			response.state = BaseResponse.FAIL;
 			response.error = error.getCode();
 			response.msg = error.getMessage();
 			response.id = this.requestId;
@@ -388,7 +390,7 @@ public final class ApiClient {
 		@Override
 		public final void onSuccess(Object result) {
 			GamePackResponse response = new GamePackResponse();
-			response.state = 1;
+			response.state = BaseResponse.SUCC;
 			// A result of another type throws ClassCastException.
 			response.gamePackDTO = (GamePackDTO) result;
 			response.id = this.requestId;
@@ -398,7 +400,7 @@ public final class ApiClient {
 		@Override
 		public final void onError(HttpError error) {
 			GamePackResponse response = new GamePackResponse();
-			response.state = 3;
+			response.state = BaseResponse.FAIL;
 			response.error = error.getCode();
 			response.msg = error.getMessage();
 			response.id = this.requestId;
@@ -418,7 +420,7 @@ public final class ApiClient {
 		@Override
 		public final void onSuccess(Object result) {
 			PackDetailResponse response = new PackDetailResponse();
-			response.state = 1;
+			response.state = BaseResponse.SUCC;
 			response.packDetailDTO = (PackDetailDTO) result;
 			response.id = this.requestId;
 			EventBus.getDefault().post(response);
@@ -428,7 +430,7 @@ public final class ApiClient {
 		public final void onError(HttpError error) {
 			// Failure sets state 3 with the error's code and message, plus the request id.
 			PackDetailResponse response = new PackDetailResponse();
-			response.state = 3;
+			response.state = BaseResponse.FAIL;
 			response.error = error.getCode();
 			response.msg = error.getMessage();
 			response.id = this.requestId;
@@ -448,7 +450,7 @@ public final class ApiClient {
 		@Override
 		public final void onSuccess(Object result) {
 			GetPackResponse response = new GetPackResponse();
-			response.state = 1;
+			response.state = BaseResponse.SUCC;
 			response.getPack = (GetPack) result;
 			response.id = this.requestId;
 			EventBus.getDefault().post(response);
@@ -458,7 +460,7 @@ public final class ApiClient {
 		public final void onError(HttpError error) {
 			// Failure sets state 3 with the error's code and message, plus the request id.
 			GetPackResponse response = new GetPackResponse();
-			response.state = 3;
+			response.state = BaseResponse.FAIL;
 			response.error = error.getCode();
 			response.msg = error.getMessage();
 			response.id = this.requestId;
@@ -478,7 +480,7 @@ public final class ApiClient {
 		@Override
 		public final void onSuccess(Object result) {
 			MyPackResponse response = new MyPackResponse();
-			response.state = 1;
+			response.state = BaseResponse.SUCC;
 			response.myPack = (MyPack) result;
 			response.id = this.requestId;
 			EventBus.getDefault().post(response);
@@ -488,7 +490,7 @@ public final class ApiClient {
 		public final void onError(HttpError error) {
 			// Failure sets state 3 with the error's code and message, plus the request id.
 			MyPackResponse response = new MyPackResponse();
-			response.state = 3;
+			response.state = BaseResponse.FAIL;
 			response.error = error.getCode();
 			response.msg = error.getMessage();
 			response.id = this.requestId;
@@ -508,7 +510,7 @@ public final class ApiClient {
 		@Override
 		public final void onSuccess(Object result) {
 			UserInfoResponse response = new UserInfoResponse();
-			response.state = 1;
+			response.state = BaseResponse.SUCC;
 			response.userInfo = (UserInfo) result;
 			response.id = this.requestId;
 			EventBus.getDefault().post(response);
@@ -518,7 +520,7 @@ public final class ApiClient {
 		public final void onError(HttpError error) {
 			// Failure sets state 3 with the error's code and message, plus the request id.
 			UserInfoResponse response = new UserInfoResponse();
-			response.state = 3;
+			response.state = BaseResponse.FAIL;
 			response.error = error.getCode();
 			response.msg = error.getMessage();
 			response.id = this.requestId;
@@ -544,7 +546,7 @@ public final class ApiClient {
 		public final void onSuccess(Object result) {
 			RedPacketForGameResponse response = new RedPacketForGameResponse();
 			response.count = this.count;
-			response.state = 1;
+			response.state = BaseResponse.SUCC;
 			// Throws ClassCastException if the result is not a RedPacketForGame.
 			response.redPacketForGame = (RedPacketForGame) result;
 			response.id = this.requestId;
@@ -554,7 +556,7 @@ public final class ApiClient {
 		@Override
 		public final void onError(HttpError error) {
 			RedPacketForGameResponse response = new RedPacketForGameResponse();
-			response.state = 3;
+			response.state = BaseResponse.FAIL;
 			// The error event still carries count, so it is never left out.
 			response.count = this.count;
 			response.error = error.getCode();
@@ -572,7 +574,7 @@ public final class ApiClient {
 		@Override
 		public final void onSuccess(Object result) {
 			NewsInfoEvent newsInfoEvent = new NewsInfoEvent();
-			newsInfoEvent.state = 1;
+			newsInfoEvent.state = BaseResponse.SUCC;
 			// A result that is not a NewsInfo throws ClassCastException.
 			newsInfoEvent.data = (NewsInfo) result;
 			newsInfoEvent.id = this.requestId;
@@ -582,7 +584,7 @@ public final class ApiClient {
 		@Override
 		public final void onError(HttpError error) {
 			NewsInfoEvent newsInfoEvent = new NewsInfoEvent();
-			newsInfoEvent.state = 3;
+			newsInfoEvent.state = BaseResponse.FAIL;
 			newsInfoEvent.error = error.getCode();
 			newsInfoEvent.msg = error.getMessage();
 			newsInfoEvent.id = this.requestId;
@@ -598,7 +600,7 @@ public final class ApiClient {
 		@Override
 		public final void onSuccess(Object result) {
 			AdInfoEvent adInfoEvent = new AdInfoEvent();
-			adInfoEvent.state = 1;
+			adInfoEvent.state = BaseResponse.SUCC;
 			// A result that is not an AdInfo throws ClassCastException.
 			adInfoEvent.data = (AdInfo) result;
 			adInfoEvent.id = this.requestId;
@@ -608,7 +610,7 @@ public final class ApiClient {
 		@Override
 		public final void onError(HttpError error) {
 			AdInfoEvent adInfoEvent = new AdInfoEvent();
-			adInfoEvent.state = 3;
+			adInfoEvent.state = BaseResponse.FAIL;
 			adInfoEvent.error = error.getCode();
 			adInfoEvent.msg = error.getMessage();
 			adInfoEvent.id = this.requestId;
@@ -628,7 +630,7 @@ public final class ApiClient {
 		@Override
 		public final void onSuccess(Object result) {
 			RechargePreDealResponse response = new RechargePreDealResponse();
-			response.state = 1;
+			response.state = BaseResponse.SUCC;
 			response.rechargePreDealDTO = (RechargePreDealDTO) result;
 			response.id = this.requestId;
 			EventBus.getDefault().post(response);
@@ -638,7 +640,7 @@ public final class ApiClient {
 		public final void onError(HttpError error) {
 			// Failure sets state 3 and carries only the error's code and message, plus the request id.
 			RechargePreDealResponse response = new RechargePreDealResponse();
-			response.state = 3;
+			response.state = BaseResponse.FAIL;
 			response.error = error.getCode();
 			response.msg = error.getMessage();
 			response.id = this.requestId;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * 吐司提示（openToast 与其他版本的 showToast/show 同一实现）
+ * 吐司提示
  */
 public class ToastUtils {
 

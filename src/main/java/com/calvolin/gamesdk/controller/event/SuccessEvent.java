@@ -1,5 +1,6 @@
 package com.calvolin.gamesdk.controller.event;
 
+import com.calvolin.gamesdk.QMYXGameSDKStatusCode;
 import com.calvolin.gamesdk.bean.OrderInfo;
 import com.calvolin.gamesdk.response.BaseResponse;
 
@@ -22,8 +23,8 @@ public final class SuccessEvent extends BaseResponse {
 
     public SuccessEvent(String message) {
         this.message = message;
-        // -500 marks a result built from a message only; orderInfo stays null.
-        code = -500;
+        // The pay screen was closed; orderInfo stays null.
+        code = QMYXGameSDKStatusCode.PAY_USER_EXIT;
     }
 
     public final int getCode() {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.QMYXCallbackListener;
+import com.calvolin.gamesdk.QMYXGameSDKStatusCode;
 import com.calvolin.gamesdk.account.AccountManager;
 import com.calvolin.gamesdk.base.BaseActivity;
 import com.calvolin.gamesdk.base.BaseFragment;
@@ -178,9 +179,9 @@ public class QMYXActivity extends BaseActivity implements BaseActivity.IActivity
      * @param event
      */
     public void onEventMainThread(LoginEvent event) {
-        // Code 1 also sends statistics first. Every code is still forwarded, so
+        // SUCCESS also sends statistics first. Every code is still forwarded, so
         // mQMYXCallbackListener must be non-null while registered.
-        if (event.code == 1) {
+        if (event.code == QMYXGameSDKStatusCode.SUCCESS) {
             AccountManager.sendStatisticalInfo();
         }
         mQMYXCallbackListener.callback(event.code, event.msg);

@@ -9,10 +9,12 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.events.ApiClient;
 import com.calvolin.gamesdk.response.AppUpdateResponse;
+import com.calvolin.gamesdk.response.BaseResponse;
 import com.calvolin.gamesdk.util.ClientInfo;
 import com.calvolin.gamesdk.util.ResourceUtils;
 import com.calvolin.gamesdk.utils.ToastUtils;
@@ -91,12 +93,12 @@ public final class DownloadTipsDialog extends Dialog {
             return;
         }
         switch (obj.state) {
-            case 1:
+            case BaseResponse.SUCC:
                 downloadUrl = obj.appUpdateInfo.data.download_url;
                 startDownload(downloadUrl);
                 break;
-            case 3:
-                ToastUtils.showToast(context, "网络连接失败，请重试", 1);
+            case BaseResponse.FAIL:
+                ToastUtils.showToast(context, "网络连接失败，请重试", Toast.LENGTH_LONG);
                 break;
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import com.calvolin.gamesdk.QMYXGameSDKStatusCode;
 import com.calvolin.gamesdk.QMYXSDK;
 import com.calvolin.gamesdk.utils.ViewUtils;
 import com.calvolin.gamesdk.view.activity.QMYXActivity;
@@ -26,7 +27,7 @@ public class QMYXSdkExitGameDialog extends Dialog {
                 // QMYXActivity.mQMYXCallbackListener must still be set, which does not hold once a
                 // QMYXActivity has been destroyed.
                 QMYXSDK.context = null;
-                QMYXActivity.mQMYXCallbackListener.callback(1, "");
+                QMYXActivity.mQMYXCallbackListener.callback(QMYXGameSDKStatusCode.SUCCESS, "");
                 dismiss();
             }
         });

@@ -12,6 +12,7 @@ import com.calvolin.gamesdk.base.BaseActivity;
 import com.calvolin.gamesdk.bean.RedPacketForGame;
 import com.calvolin.gamesdk.bean.RedPacketForGame.RedPacketDataEntity.RedPacketInfo;
 import com.calvolin.gamesdk.events.ApiClient;
+import com.calvolin.gamesdk.response.BaseResponse;
 import com.calvolin.gamesdk.response.RedPacketForGameResponse;
 import com.calvolin.gamesdk.util.ClientInfo;
 import com.calvolin.gamesdk.util.ResourceUtils;
@@ -109,7 +110,7 @@ public class RedPacketDialog extends Dialog {
 	public void onEventMainThread(RedPacketForGameResponse response) {
 		loadingMore = false;
 		switch (response.state) {
-		case 1:
+		case BaseResponse.SUCC:
 			RedPacketForGame redPacketForGame = response.redPacketForGame;
 			List<RedPacketInfo> items = redPacketForGame.data.data;
 			// An empty page is past the last one: no further pages are asked.
@@ -118,7 +119,7 @@ public class RedPacketDialog extends Dialog {
 			// the list is decided by RedPacketAdapter.setData.
 			adapter.setData(items);
 			return;
-		case 3:
+		case BaseResponse.FAIL:
 			ToastUtils.showToast(context, "加载更多失败", 2);
 			break;
 

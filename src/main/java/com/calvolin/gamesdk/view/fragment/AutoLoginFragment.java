@@ -12,6 +12,7 @@ import com.calvolin.gamesdk.account.Account;
 import com.calvolin.gamesdk.account.AccountManager;
 import com.calvolin.gamesdk.base.BaseFragment;
 import com.calvolin.gamesdk.events.ApiClient;
+import com.calvolin.gamesdk.response.BaseResponse;
 import com.calvolin.gamesdk.response.LoginResponse;
 import com.calvolin.gamesdk.util.ClientInfo;
 import com.calvolin.gamesdk.util.IntentLauncher;
@@ -72,7 +73,7 @@ public class AutoLoginFragment extends BaseFragment {
         if (response.id == requestId) {
             getBaseActivity().clearLoading();
             switch (response.state) {
-                case 1:
+                case BaseResponse.SUCC:
                     Account.sessionId = response.loginDTO.getData().getSessionId();
                     AccountManager.getInstance().updateAccount(AccountManager.NameKey.USER_KEY, response.loginDTO.getData().getUserKey());
                     AccountManager.getInstance().updateAccount(AccountManager.NameKey.NICK_NAME, response.loginDTO.getData().getNickName());
@@ -80,7 +81,7 @@ public class AutoLoginFragment extends BaseFragment {
                     getBaseActivity().dismissLoading();
                     IntentLauncher.openPage(getBaseActivity(), LoginSuccessFragment.class.getName(), null, true);
                     break;
-                case 3:
+                case BaseResponse.FAIL:
                     getBaseActivity().dismissLoading();
                     IntentLauncher.openPage(getBaseActivity(), OneClickLoginFragment.class.getName(), null, true);
                     break;

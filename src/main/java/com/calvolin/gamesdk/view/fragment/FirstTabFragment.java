@@ -6,11 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.QMYXSDK;
 import com.calvolin.gamesdk.base.BaseFragment;
 import com.calvolin.gamesdk.events.ApiClient;
+import com.calvolin.gamesdk.response.BaseResponse;
 import com.calvolin.gamesdk.response.GamePackResponse;
 import com.calvolin.gamesdk.response.GetPackResponse;
 import com.calvolin.gamesdk.response.ProgressInfo;
@@ -57,10 +59,10 @@ public class FirstTabFragment extends BaseFragment {
 	}
 
 	public void onEventMainThread(GamePackResponse response) {
-		if (response.state == 1) {
+		if (response.state == BaseResponse.SUCC) {
 			adapter.setData(response.gamePackDTO.getData().data.data);
 		} else {
-			ToastUtils.showToast(getActivity(), "获取礼包失败", 1);
+			ToastUtils.showToast(getActivity(), "获取礼包失败", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -70,11 +72,11 @@ public class FirstTabFragment extends BaseFragment {
 	}
 
 	public void onEventMainThread(GetPackResponse response) {
-		if (response.state == 1) {
-			ToastUtils.showToast(getActivity(), "领取成功，激活码：" + response.getPack.getData().giftCode, 1);
+		if (response.state == BaseResponse.SUCC) {
+			ToastUtils.showToast(getActivity(), "领取成功，激活码：" + response.getPack.getData().giftCode, Toast.LENGTH_LONG);
 			ApiClient.getGamePacks(QMYXSDK.getDefault().getSessionId(), ClientInfo.getInfo());
 		} else {
-			ToastUtils.showToast(getActivity(), String.valueOf(response.msg), 1);
+			ToastUtils.showToast(getActivity(), String.valueOf(response.msg), Toast.LENGTH_LONG);
 		}
 	}
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import de.greenrobot.event.EventBus;
+import com.calvolin.gamesdk.QMYXGameSDKStatusCode;
 import com.calvolin.gamesdk.account.AccountManager;
 import com.calvolin.gamesdk.base.BaseFragment;
 import com.calvolin.gamesdk.controller.event.LoginEvent;
@@ -39,7 +40,7 @@ public class LoginSuccessFragment extends BaseFragment {
                 // A pause within the second drops this run; the next resume posts its own.
                 if (!isResumed())
                     return;
-                EventBus.getDefault().post(new LoginEvent(1, "登录成功"));
+                EventBus.getDefault().post(new LoginEvent(QMYXGameSDKStatusCode.SUCCESS, "登录成功"));
                 getActivity().finish();
             }
         }, 1000);

@@ -11,16 +11,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
+import com.calvolin.gamesdk.QMYXGameSDKStatusCode;
 import com.calvolin.gamesdk.QMYXSDK;
 import com.calvolin.gamesdk.account.AccountManager;
 import com.calvolin.gamesdk.account.Account;
 import com.calvolin.gamesdk.base.BaseFragment;
+import com.calvolin.gamesdk.bean.MessageCode;
 import com.calvolin.gamesdk.broadcast.SMSBroadCastReceiver;
 import com.calvolin.gamesdk.controller.event.LoginEvent;
 import com.calvolin.gamesdk.events.ApiClient;
 import com.calvolin.gamesdk.helper.SharePreferencesHelper;
+import com.calvolin.gamesdk.response.BaseResponse;
 import com.calvolin.gamesdk.response.LoginResponse;
 import com.calvolin.gamesdk.response.WebUrlResponse;
 import com.calvolin.gamesdk.util.ClientInfo;
@@ -197,28 +201,28 @@ public class OneClickLoginFragment extends BaseFragment implements View.OnClickL
     public void onEventMainThread(LoginResponse response) {
         if (response.id == oneClickRequestId) {
             switch (response.state) {
-                case 1:
+                case BaseResponse.SUCC:
                     getBaseActivity().clearLoading();
                     stopSmsTimeout();
                     Account.sessionId = response.loginDTO.getData().getSessionId();
                     AccountManager.getInstance().updateAccount(AccountManager.NameKey.TOKEN, response.loginDTO.getData().getToken());
                     AccountManager.getInstance().updateAccount(AccountManager.NameKey.USER_KEY, response.loginDTO.getData().getUserKey());
                     AccountManager.getInstance().updateAccount(AccountManager.NameKey.NICK_NAME, response.loginDTO.getData().getNickName());
-                    EventBus.getDefault().post(new LoginEvent(1, QMYXSDK.getDefault().mContext.getString(ResourceUtils.getResourceId("qmyx_17168_login_success", "string"))));
+                    EventBus.getDefault().post(new LoginEvent(QMYXGameSDKStatusCode.SUCCESS, QMYXSDK.getDefault().mContext.getString(ResourceUtils.getResourceId("qmyx_17168_login_success", "string"))));
                     getActivity().finish();
                     break;
-                case 3:
-                    if (response.error == 3) {
+                case BaseResponse.FAIL:
+                    if (response.error == MessageCode.NOT_REGISTER) {
                         getBaseActivity().clearLoading();
                         stopSmsTimeout();
                         ToastUtils.showToast(QMYXSDK.getDefault().mContext, "手机号尚未注册，无法登陆", 2);
                         IntentLauncher.openPage(getBaseActivity(), QMYXSdkRegisterFragment.class.getName(), null, true);
                     }
                     else {
-                        if (response.error == 2) {
+                        if (response.error == MessageCode.FAILURE) {
                             stopSmsTimeout();
                         }
-                        if (response.error == 21) {
+                        if (response.error == MessageCode.EN_ID_ACCOUNT_CLOSE) {
                             getBaseActivity().clearLoading();
                             new AccountCloseDialog(context).show();
                             break;
@@ -239,12 +243,12 @@ public class OneClickLoginFragment extends BaseFragment implements View.OnClickL
 
         if (response.id == smsRequestId) {
             switch (response.state) {
-                case 1:
+                case BaseResponse.SUCC:
                     phoneVerify = response.loginDTO.getData().getPhoneVerify();
                     smsNumber = response.loginDTO.getData().getSmsNumber();
                     ToolsUtils.sendMessage(getBaseActivity(), smsNumber, phoneVerify);
                     break;
-                case 3:
+                case BaseResponse.FAIL:
                     getBaseActivity().clearLoading();
                     ToolsUtils.sendFailureMessage(smsHandler, "一键登录失败，自动跳转到短信登录");
                     break;
@@ -255,16 +259,16 @@ public class OneClickLoginFragment extends BaseFragment implements View.OnClickL
     public void onEventMainThread(WebUrlResponse webUrlResponse) {
         getBaseActivity().clearLoading();
         switch (webUrlResponse.state) {
-            case 1:
+            case BaseResponse.SUCC:
                 Bundle bundle = new Bundle();
                 bundle.putString("url", webUrlResponse.webUrlDTO.getData().getData().getUserProtocol().getUrl());
                 bundle.putString("title", QMYXSDK.getDefault().mContext.getString(ResourceUtils.getResourceId("qmyx_17168_user_protocol_s", "string")));
                 IntentLauncher.openPage(getBaseActivity(), WebFragment.class.getName(), bundle, true);
                 break;
-            case 3:
+            case BaseResponse.FAIL:
                 getBaseActivity().clearLoading();
-                if (webUrlResponse.error == 2) {
-                    ToastUtils.showToast(QMYXSDK.getDefault().mContext, "数据异常", 1);
+                if (webUrlResponse.error == MessageCode.FAILURE) {
+                    ToastUtils.showToast(QMYXSDK.getDefault().mContext, "数据异常", Toast.LENGTH_LONG);
                     return;
                 }
                 ToastUtils.showToast(QMYXSDK.getDefault().mContext, "获取数据失败，请稍后重试", 2);

@@ -8,12 +8,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.QMYXSDK;
 import com.calvolin.gamesdk.base.BaseFragment;
 import com.calvolin.gamesdk.bean.PackDetail;
 import com.calvolin.gamesdk.events.ApiClient;
+import com.calvolin.gamesdk.response.BaseResponse;
 import com.calvolin.gamesdk.response.PackDetailResponse;
 import com.calvolin.gamesdk.helper.SharePreferencesHelper;
 import com.calvolin.gamesdk.util.AppUtils;
@@ -95,7 +97,7 @@ public class PackDetailFragment extends BaseFragment{
                         String url = "mqqwpa://im/chat?chat_type=wpa&uin="+qqServer;
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (Exception e) {
-                    	ToastUtils.showToast(QMYXSDK.getDefault().mContext, "您的手机没有安装QQ", 1);
+                    	ToastUtils.showToast(QMYXSDK.getDefault().mContext, "您的手机没有安装QQ", Toast.LENGTH_LONG);
                         Logger.logError("qq is not installed in your phone");
                     }
                 }
@@ -126,7 +128,7 @@ public class PackDetailFragment extends BaseFragment{
 	 */
 	public void onEventMainThread(PackDetailResponse response) {
 		switch (response.state) {
-		case 1:
+		case BaseResponse.SUCC:
 			 packDetail = response.packDetailDTO.getData().data;
 			 giftCodeView.setText(packDetail.getGiftCode());
 			 giftContentView.setText(packDetail.getGiftDesc().giftContent);
@@ -134,8 +136,8 @@ public class PackDetailFragment extends BaseFragment{
 			 accessWayView.setText(packDetail.getGiftDesc().receiveWay);
 			 setTitleText(packDetail.getGiftName());
 			return;
-		case 3:
-			ToastUtils.showToast(getBaseActivity(), "网络异常", 1);
+		case BaseResponse.FAIL:
+			ToastUtils.showToast(getBaseActivity(), "网络异常", Toast.LENGTH_LONG);
 			break;
 		default:
 			break;

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calvolin.gamesdk.QMYXSDK;
 import com.calvolin.gamesdk.base.BaseFragment;
@@ -81,7 +82,7 @@ public class PackTabFragment extends BaseFragment implements View.OnClickListene
                         String url = "mqqwpa://im/chat?chat_type=wpa&uin="+qqServer;
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (Exception e) {
-                    	ToastUtils.showToast(QMYXSDK.getDefault().mContext, "您的手机没有安装QQ", 1);
+                    	ToastUtils.showToast(QMYXSDK.getDefault().mContext, "您的手机没有安装QQ", Toast.LENGTH_LONG);
                         Logger.logError("qq is not installed in your phone");
                     }
                 }

@@ -12,11 +12,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import de.greenrobot.event.EventBus;
+import com.calvolin.gamesdk.QMYXGameSDKStatusCode;
 import com.calvolin.gamesdk.QMYXSDK;
 import com.calvolin.gamesdk.account.Account;
 import com.calvolin.gamesdk.account.AccountManager;
 import com.calvolin.gamesdk.base.BaseFragment;
+import com.calvolin.gamesdk.bean.MessageCode;
 import com.calvolin.gamesdk.controller.HttpController;
+import com.calvolin.gamesdk.controller.event.DataEvent;
 import com.calvolin.gamesdk.controller.event.LoginCommonEvent;
 import com.calvolin.gamesdk.controller.event.LoginEvent;
 import com.calvolin.gamesdk.utils.ActivityUtils;
@@ -169,7 +172,7 @@ public class QMYXAcountLoginFragment extends BaseFragment implements View.OnClic
             getBaseActivity().hideLoadingIndicator();
             // State 1 is success and 3 is failure. Any other state just hides the indicator.
             switch (event.state) {
-                case 1:
+                case DataEvent.SUCC:
                     // 登陆成功
                     Account.sessionId = event.data.getData().getSessionId();
                     AccountManager.getInstance().updateAccount(AccountManager.NameKey.TOKEN, event.data.getData().getToken());
@@ -177,14 +180,14 @@ public class QMYXAcountLoginFragment extends BaseFragment implements View.OnClic
                     AccountManager.getInstance().updateAccount(AccountManager.NameKey.NICK_NAME, event.data.getData().getNickName());
                     ToastUtils.openToast(QMYXSDK.context, ViewUtils.getResourceId("qmyx_17168_login_success", "string"));
                     // 通知游戏登陆成功
-                    EventBus.getDefault().post(new LoginEvent(1, "登录成功"));
+                    EventBus.getDefault().post(new LoginEvent(QMYXGameSDKStatusCode.SUCCESS, "登录成功"));
                     // 当前登录页面退出
                     getActivity().finish();
                     break;
-                case 3: // 登录失败：账号或密码错误，其余按网络异常处理
+                case DataEvent.FAIL: // 登录失败：账号或密码错误，其余按网络异常处理
                     // Error 2 means wrong account or password. Every other failure code is shown
                     // as a network error.
-                    if (event.error == 2) {
+                    if (event.error == MessageCode.FAILURE) {
                         ToastUtils.openToast(QMYXSDK.context, ViewUtils.getResourceId("qmyx_17168_account_or_password_error", "string"));
                     } else {
                         ToastUtils.openToast(QMYXSDK.context, "网络异常，无法登陆");

@@ -10,10 +10,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import de.greenrobot.event.EventBus;
+import com.calvolin.gamesdk.QMYXGameSDKStatusCode;
 import com.calvolin.gamesdk.QMYXSDK;
 import com.calvolin.gamesdk.base.BaseFragment;
 import com.calvolin.gamesdk.bean.ServerList;
 import com.calvolin.gamesdk.controller.HttpController;
+import com.calvolin.gamesdk.controller.event.DataEvent;
 import com.calvolin.gamesdk.controller.event.ServerListEvent;
 import com.calvolin.gamesdk.utils.AndroidUtils;
 import com.calvolin.gamesdk.utils.FileUtils;
@@ -95,7 +97,7 @@ public class QMYXSDKSplashFragment extends BaseFragment {
         if (event.id == mServerlistTaskId) {
             String[] strings = null;
             switch (event.state) {
-                case 1:
+                case DataEvent.SUCC:
                     // 获取请求地址
                     // 保存返回json
                     String json = GsonUtils.toJson(event.data);
@@ -115,7 +117,7 @@ public class QMYXSDKSplashFragment extends BaseFragment {
                     // nextInt(0) throws IllegalArgumentException.
                     HttpController.URL_ROOT = strings[random.nextInt(strings.length)];
                     break;
-                case 3:
+                case DataEvent.FAIL:
                     // 获取本地列表
                     String localJson = FileUtils.readJson("server_list.json");
                     // Fallback order is the cached file, then the bundled asset, which is then
@@ -154,7 +156,7 @@ public class QMYXSDKSplashFragment extends BaseFragment {
                 @Override
                 public void run() {
                     // 回调初始化结果
-                    QMYXActivity.mQMYXCallbackListener.callback(1, "初始化成功");
+                    QMYXActivity.mQMYXCallbackListener.callback(QMYXGameSDKStatusCode.SUCCESS, "初始化成功");
                     // 关闭当前页面
                     getBaseActivity().finish();
                 }

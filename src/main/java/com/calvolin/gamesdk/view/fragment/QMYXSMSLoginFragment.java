@@ -14,12 +14,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import de.greenrobot.event.EventBus;
+import com.calvolin.gamesdk.QMYXGameSDKStatusCode;
 import com.calvolin.gamesdk.QMYXSDK;
 import com.calvolin.gamesdk.account.Account;
 import com.calvolin.gamesdk.account.AccountManager;
 import com.calvolin.gamesdk.base.BaseFragment;
+import com.calvolin.gamesdk.bean.MessageCode;
 import com.calvolin.gamesdk.broadcast.SMSContentObserver;
 import com.calvolin.gamesdk.controller.HttpController;
+import com.calvolin.gamesdk.controller.event.DataEvent;
 import com.calvolin.gamesdk.controller.event.GetWebUrlEvent;
 import com.calvolin.gamesdk.controller.event.LoginCommonEvent;
 import com.calvolin.gamesdk.controller.event.LoginEvent;
@@ -255,7 +258,7 @@ public class QMYXSMSLoginFragment extends BaseFragment implements View.OnClickLi
 		getBaseActivity().hideLoadingIndicator();
 		if (event.id == mGetCodeTaskId) {
 			switch (event.state) {
-			case 1:
+			case DataEvent.SUCC:
 				// 获取验证码中
 				mGetVerify.setClickable(false);
 				timerCountDown = new TimerCountDown(TIMER_STOP_TIME,
@@ -275,8 +278,8 @@ public class QMYXSMSLoginFragment extends BaseFragment implements View.OnClickLi
 				LogUtils.d("收到的手机验证码：" + mSeqNumber);
 				LogUtils.d("收到的手机短信号码：" + mSMSNumber);
 				break;
-			case 3:
-				if (event.error == 3) {
+			case DataEvent.FAIL:
+				if (event.error == MessageCode.NOT_REGISTER) {
 					ToastUtils.openToast(QMYXSDK.context, "手机号尚未注册，无法登录");
 					ActivityUtils.startFragment(getBaseActivity(),
 							QMYXSdkRegisterFragment.class.getName(), null);
@@ -310,7 +313,7 @@ public class QMYXSMSLoginFragment extends BaseFragment implements View.OnClickLi
 		} else if (event.id == mSendCodeTaskId) {
 			// 验证手机
 			switch (event.state) {
-			case 1:
+			case DataEvent.SUCC:
 				
 				// The session and account fields are stored before LoginEvent is posted, so
 				// subscribers see the new account. The activity is finished last.
@@ -322,16 +325,16 @@ public class QMYXSMSLoginFragment extends BaseFragment implements View.OnClickLi
 				AccountManager.getInstance().updateAccount(AccountManager.NameKey.NICK_NAME,
 						event.data.getData().getNickName());
 				EventBus.getDefault().post(new LoginEvent(
-						1, "登录成功"));
+						QMYXGameSDKStatusCode.SUCCESS, "登录成功"));
 				getActivity().finish();
 				break;
-			case 3:
-				if (event.error == 3) {
+			case DataEvent.FAIL:
+				if (event.error == MessageCode.NOT_REGISTER) {
 					ToastUtils.openToast(QMYXSDK.context, "尚未注册，无法登陆");
-				} else if (event.error == 4
-						|| event.error == 5) {
+				} else if (event.error == MessageCode.VERIFY_CODE_TIMEOUT
+						|| event.error == MessageCode.VERIFY_CODE_ERROR) {
 					ToastUtils.openToast(QMYXSDK.context, "验证码错误或已过期");
-				} else if (event.error == 2) {
+				} else if (event.error == MessageCode.FAILURE) {
 					ToastUtils.openToast(QMYXSDK.context,
 							ViewUtils.getResourceId("qmyx_17168_data_error",
 									"string"));
@@ -352,16 +355,16 @@ public class QMYXSMSLoginFragment extends BaseFragment implements View.OnClickLi
 	public void onEventMainThread(GetWebUrlEvent event) {
 		getBaseActivity().hideLoadingIndicator();
 		switch (event.state) {
-		case 1:
+		case DataEvent.SUCC:
 			Bundle bundle = new Bundle();
 			bundle.putString("url", event.data.getData().getData().getUserProtocol().getUrl());
 			bundle.putString("title", "示例网络用户服务协议");
 			ActivityUtils.startFragment(getBaseActivity(),
 					QMYXSdkWebViewFragment.class.getName(), bundle);
 			break;
-		case 3:
+		case DataEvent.FAIL:
 			getBaseActivity().hideLoadingIndicator();
-			if (event.error == 2) {
+			if (event.error == MessageCode.FAILURE) {
 				ToastUtils.openToast(QMYXSDK.context, "数据异常");
 			} else {
 				ToastUtils.openToast(QMYXSDK.context, "网络异常");

@@ -12,6 +12,7 @@ import com.calvolin.gamesdk.account.Account;
 import com.calvolin.gamesdk.account.AccountManager;
 import com.calvolin.gamesdk.base.BaseFragment;
 import com.calvolin.gamesdk.controller.HttpController;
+import com.calvolin.gamesdk.controller.event.DataEvent;
 import com.calvolin.gamesdk.controller.event.LoginCommonEvent;
 import com.calvolin.gamesdk.utils.ActivityUtils;
 import com.calvolin.gamesdk.utils.StringUtils;
@@ -59,7 +60,7 @@ public class QMYXSdkAutoLoginFragment extends BaseFragment {
 		if (event.id == mAutoLoginTaskId) {
 			getBaseActivity().hideLoadingIndicator();
 			switch (event.state) {
-			case 1:
+			case DataEvent.SUCC:
 				// Success stores the session and account data, then this fragment is replaced by
 				// the success screen. Any other final state falls back to one-click login.
 				Account.sessionId = event.data.getData().getSessionId();
@@ -72,7 +73,7 @@ public class QMYXSdkAutoLoginFragment extends BaseFragment {
 				ActivityUtils.startFragment(getBaseActivity(),
 						LoginSuccessFragment.class.getName(), null);
 				break;
-			case 3:
+			case DataEvent.FAIL:
 				getBaseActivity().popFragment();
 				ActivityUtils.startFragment(getBaseActivity(),
 						QMYXSdkOneClickLoginFragment.class.getName(), null);

@@ -16,8 +16,10 @@ import android.widget.TextView;
 import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.QMYXSDK;
 import com.calvolin.gamesdk.base.BaseFragment;
+import com.calvolin.gamesdk.bean.MessageCode;
 import com.calvolin.gamesdk.broadcast.SMSContentObserver;
 import com.calvolin.gamesdk.controller.HttpController;
+import com.calvolin.gamesdk.controller.event.DataEvent;
 import com.calvolin.gamesdk.controller.event.LoginCommonEvent;
 import com.calvolin.gamesdk.utils.ActivityUtils;
 import com.calvolin.gamesdk.utils.LogUtils;
@@ -205,7 +207,7 @@ public class QMYXSdkFindBackPswFragment extends BaseFragment implements View.OnC
 		getBaseActivity().hideLoadingIndicator();
 		if(event.id == mGetCodeTaskId){
 			switch(event.state){
-			case 1:
+			case DataEvent.SUCC:
 				mGetVerify.setClickable(false);
 				timerCountDown = new TimerCountDown(TIMER_STOP_TIME, TIME_COUNT, mGetVerify);
 				timerCountDown.start();
@@ -222,8 +224,8 @@ public class QMYXSdkFindBackPswFragment extends BaseFragment implements View.OnC
 				LogUtils.d("收到的手机验证码：" + mSeqNumber);
 				LogUtils.d("收到的手机短信号码：" + mSMSNumber);
 				break;
-			case 3:
-				if (event.error == 3) {
+			case DataEvent.FAIL:
+				if (event.error == MessageCode.NOT_REGISTER) {
 					ToastUtils.openToast(QMYXSDK.context, ViewUtils.getResourceId("qmyx_17168_phone_number_not_registered", "string"));
 				} else if (event.error == 8){
 					ConnectQQServiceDialog dialog = new ConnectQQServiceDialog(getBaseActivity());
@@ -235,7 +237,7 @@ public class QMYXSdkFindBackPswFragment extends BaseFragment implements View.OnC
 					dialog.show();
 					dialog.setTitle(QMYXSDK.context.getString(ViewUtils.getResourceId("qmyx_17168_too_much_frequent", "string")));
 					dialog.setContent(QMYXSDK.context.getString(ViewUtils.getResourceId("qmyx_17168_too_much_frequent_info", "string")));
-				} else if (event.error == 2){
+				} else if (event.error == MessageCode.FAILURE){
 					ToastUtils.openToast(QMYXSDK.context, ViewUtils.getResourceId("qmyx_17168_data_error", "string"));
 				}else{
 					ToastUtils.openToast(QMYXSDK.context, ViewUtils.getResourceId("qmyx_17168_connection_error_not_register", "string"));
@@ -246,7 +248,7 @@ public class QMYXSdkFindBackPswFragment extends BaseFragment implements View.OnC
 			}
 		}else if(event.id == mSenCodeTaskId){
 			switch(event.state){
-			case 1:
+			case DataEvent.SUCC:
 				//转到下一个页面
 				Bundle bundle = new Bundle();
 				// Phone and code are read again from the fields when the response arrives, not
@@ -255,14 +257,14 @@ public class QMYXSdkFindBackPswFragment extends BaseFragment implements View.OnC
 				bundle.putString("verify_code", mVerifyCodeEt.getText().toString().trim());
 				ActivityUtils.startFragment(getBaseActivity(), QMYXSdkResetPswFragment.class.getName(), bundle);
 				break;
-			case 3:
-				if(event.error == 3){
+			case DataEvent.FAIL:
+				if(event.error == MessageCode.NOT_REGISTER){
 					ToastUtils.openToast(QMYXSDK.context, "手机号未注册");
 				}
-				else if(event.error == 4 || event.error == 5){
+				else if(event.error == MessageCode.VERIFY_CODE_TIMEOUT || event.error == MessageCode.VERIFY_CODE_ERROR){
 					ToastUtils.openToast(QMYXSDK.context, "验证码错误或已过期");
 				}
-				else if (event.error == 2){
+				else if (event.error == MessageCode.FAILURE){
 					ToastUtils.openToast(QMYXSDK.context, ViewUtils.getResourceId("qmyx_17168_data_error", "string"));
 				}else{
 					ToastUtils.openToast(QMYXSDK.context, ViewUtils.getResourceId("qmyx_17168_connection_error", "string"));

@@ -12,11 +12,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import de.greenrobot.event.EventBus;
+import com.calvolin.gamesdk.QMYXGameSDKStatusCode;
 import com.calvolin.gamesdk.QMYXSDK;
 import com.calvolin.gamesdk.account.Account;
 import com.calvolin.gamesdk.account.AccountManager;
 import com.calvolin.gamesdk.base.BaseFragment;
+import com.calvolin.gamesdk.bean.MessageCode;
 import com.calvolin.gamesdk.controller.HttpController;
+import com.calvolin.gamesdk.controller.event.DataEvent;
 import com.calvolin.gamesdk.controller.event.LoginCommonEvent;
 import com.calvolin.gamesdk.controller.event.LoginEvent;
 import com.calvolin.gamesdk.utils.ActivityUtils;
@@ -154,7 +157,7 @@ public class QMYXSdkLoginWithPswFragment extends BaseFragment implements
 		if(event.id == mLoginTaskId){
 			getBaseActivity().hideLoadingIndicator();
 			switch (event.state) {
-			case 1:
+			case DataEvent.SUCC:
 				// Session and account data are stored before LoginEvent is posted, so its
 				// listeners see the new account.
 				Account.sessionId = event.data.getData().getSessionId();
@@ -162,13 +165,13 @@ public class QMYXSdkLoginWithPswFragment extends BaseFragment implements
 				AccountManager.getInstance().updateAccount(AccountManager.NameKey.USER_KEY, event.data.getData().getUserKey());
 				AccountManager.getInstance().updateAccount(AccountManager.NameKey.NICK_NAME, event.data.getData().getNickName());
 				ToastUtils.openToast(QMYXSDK.context, ViewUtils.getResourceId("qmyx_17168_login_success", "string"));
-				EventBus.getDefault().post(new LoginEvent(1, "登录成功"));
+				EventBus.getDefault().post(new LoginEvent(QMYXGameSDKStatusCode.SUCCESS, "登录成功"));
 				getActivity().finish();
 				break;
-			case 3:
+			case DataEvent.FAIL:
 				// Error 2 is shown as a wrong account or password, and any other error as a
 				// network failure.
-				if (event.error == 2){
+				if (event.error == MessageCode.FAILURE){
 					ToastUtils.openToast(QMYXSDK.context, ViewUtils.getResourceId("qmyx_17168_account_or_password_error", "string"));
 				} else{
 					ToastUtils.openToast(QMYXSDK.context, "网络异常，无法登陆");

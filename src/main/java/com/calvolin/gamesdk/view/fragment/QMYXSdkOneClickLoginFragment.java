@@ -10,12 +10,15 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import de.greenrobot.event.EventBus;
+import com.calvolin.gamesdk.QMYXGameSDKStatusCode;
 import com.calvolin.gamesdk.QMYXSDK;
 import com.calvolin.gamesdk.account.Account;
 import com.calvolin.gamesdk.account.AccountManager;
 import com.calvolin.gamesdk.base.BaseFragment;
+import com.calvolin.gamesdk.bean.MessageCode;
 import com.calvolin.gamesdk.broadcast.SMSBroadCastReceiver;
 import com.calvolin.gamesdk.controller.HttpController;
+import com.calvolin.gamesdk.controller.event.DataEvent;
 import com.calvolin.gamesdk.controller.event.GetWebUrlEvent;
 import com.calvolin.gamesdk.controller.event.LoginCommonEvent;
 import com.calvolin.gamesdk.controller.event.LoginEvent;
@@ -193,7 +196,7 @@ public class QMYXSdkOneClickLoginFragment extends BaseFragment implements View.O
     public void onEventMainThread(LoginCommonEvent event) {
         if (event.id == mLoginTaskId) {
             switch (event.state) {
-                case 1:
+                case DataEvent.SUCC:
                     stopCountDown();
                     // Session and account fields are stored before LoginEvent is posted, so
                     // listeners see the new values.
@@ -203,16 +206,16 @@ public class QMYXSdkOneClickLoginFragment extends BaseFragment implements View.O
                     AccountManager.getInstance().updateAccount(AccountManager.NameKey.NICK_NAME, event.data.getData().getNickName());
                     ToastUtils.openToast(QMYXSDK.context, ViewUtils.getResourceId("qmyx_17168_login_success", "string"));
                     stopCountDown();
-                    EventBus.getDefault().post(new LoginEvent(1, QMYXSDK.context.getString(ViewUtils.getResourceId("qmyx_17168_login_success", "string"))));
+                    EventBus.getDefault().post(new LoginEvent(QMYXGameSDKStatusCode.SUCCESS, QMYXSDK.context.getString(ViewUtils.getResourceId("qmyx_17168_login_success", "string"))));
                     getActivity().finish();
                     break;
-                case 3:
-                    if (event.error == 3) {
+                case DataEvent.FAIL:
+                    if (event.error == MessageCode.NOT_REGISTER) {
                         stopCountDown();
                         ToastUtils.openToast(QMYXSDK.context, "手机号尚未注册，无法登陆");
                         ActivityUtils.startFragment(getBaseActivity(), QMYXSdkRegisterFragment.class.getName(), null);
                         break;
-                    } else if (event.error == 2) {
+                    } else if (event.error == MessageCode.FAILURE) {
                         stopCountDown();
                         ToastUtils.openToast(QMYXSDK.context, "一键登录失败，自动跳转到短信登录");
                         ActivityUtils.startFragment(getBaseActivity(), QMYXSdkOtherLoginFragment.class.getName(), null);
@@ -232,13 +235,13 @@ public class QMYXSdkOneClickLoginFragment extends BaseFragment implements View.O
         }
         if (event.id == mGetCodeTaskId) {
             switch (event.state) {
-                case 1:
+                case DataEvent.SUCC:
                     // Kept because sendCode later sends this value together with mGuid.
                     mPhoneVerify = event.data.getData().getPhoneVerify();
                     mSmsNumber = event.data.getData().getSmsNumber();
                     ToolsUtils.sendMessage(getBaseActivity(), mSmsNumber, mPhoneVerify);
                     break;
-                case 3:
+                case DataEvent.FAIL:
                     // On get-code failure the indicator is hidden here; handler case 3 ends the
                     // countdown.
                     getBaseActivity().hideLoadingIndicator();
@@ -253,15 +256,15 @@ public class QMYXSdkOneClickLoginFragment extends BaseFragment implements View.O
         // failure.
         getBaseActivity().hideLoadingIndicator();
         switch (event.state) {
-            case 1:
+            case DataEvent.SUCC:
                 Bundle bundle = new Bundle();
                 bundle.putString("url", event.data.getData().getData().getUserProtocol().getUrl());
                 bundle.putString("title", QMYXSDK.context.getString(ViewUtils.getResourceId("qmyx_17168_user_protocol_s", "string")));
                 ActivityUtils.startFragment(getBaseActivity(), QMYXSdkWebViewFragment.class.getName(), bundle);
                 break;
-            case 3:
+            case DataEvent.FAIL:
                 getBaseActivity().hideLoadingIndicator();
-                if (event.error == 2) {
+                if (event.error == MessageCode.FAILURE) {
                     ToastUtils.openToast(QMYXSDK.context, "数据异常");
                 } else {
                     ToastUtils.openToast(QMYXSDK.context, "获取数据失败，请稍后重试");

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import de.greenrobot.event.EventBus;
+import com.calvolin.gamesdk.QMYXGameSDKStatusCode;
 import com.calvolin.gamesdk.QMYXPaymentInfo;
 import com.calvolin.gamesdk.QMYXSDK;
 import com.calvolin.gamesdk.account.Account;
@@ -28,6 +29,7 @@ import com.calvolin.gamesdk.bean.RedPacketDetail;
 import com.calvolin.gamesdk.bean.WealthInfo;
 import com.calvolin.gamesdk.controller.DataController;
 import com.calvolin.gamesdk.controller.HttpController;
+import com.calvolin.gamesdk.controller.event.DataEvent;
 import com.calvolin.gamesdk.controller.event.PayComfirmEvent;
 import com.calvolin.gamesdk.controller.event.PayFormEvent;
 import com.calvolin.gamesdk.controller.event.RedPacketEvent;
@@ -237,7 +239,7 @@ public class QMYXSdkPayFragment extends BaseFragment implements View.OnClickList
     public void onEventMainThread(RedPacketEvent event) {
     	getBaseActivity().hideLoadingIndicator();
     	switch (event.state) {
-		case 1:
+		case DataEvent.SUCC:
 			mWealthInfo = event.data.getData().getWealthInfo();
 			mRedPacketDetails = event.data.getData().getData();
 			if (mRedPacketDetails != null && mRedPacketDetails.size() > 0) {
@@ -270,7 +272,7 @@ public class QMYXSdkPayFragment extends BaseFragment implements View.OnClickList
 				choosePay(mBalanceID);
 			}
 			break;
-		case 3:
+		case DataEvent.FAIL:
 			getBaseActivity().finish();
 			ToastUtils.openToast(QMYXSDK.context, "生成订单失败");
 			break;
@@ -282,12 +284,12 @@ public class QMYXSdkPayFragment extends BaseFragment implements View.OnClickList
     
     public void onEventMainThread(PayFormEvent event) {
     	switch (event.state) {
-		case 1:
+		case DataEvent.SUCC:
 			payOrderCode = event.data.getData().getPayOrderCode();
 			HttpController.senFormCode(payOrderCode, StringUtils.getUUID(), index, 
 					Integer.parseInt(mRealPay.getText().subSequence(0, mRealPay.getText().length()-1).toString()));
 			break;
-		case 3:
+		case DataEvent.FAIL:
 			getBaseActivity().hideLoadingIndicator();
 			ToastUtils.openToast(QMYXSDK.context, "支付失败");
 			break;
@@ -299,9 +301,9 @@ public class QMYXSdkPayFragment extends BaseFragment implements View.OnClickList
     public void onEventMainThread(PayComfirmEvent event) {
     	getBaseActivity().hideLoadingIndicator();
     	switch (event.state) {
-		case 1:
+		case DataEvent.SUCC:
 			if (event.data.getData().getPayResult() == 1) {
-				EventBus.getDefault().post(new SuccessEvent(1, new OrderInfo(payOrderCode, mPaymentInfo.getAmount())));
+				EventBus.getDefault().post(new SuccessEvent(QMYXGameSDKStatusCode.SUCCESS, new OrderInfo(payOrderCode, mPaymentInfo.getAmount())));
 				paySuccess(true);
 			}else {
 				if (index == ALIPAY) {
@@ -311,7 +313,7 @@ public class QMYXSdkPayFragment extends BaseFragment implements View.OnClickList
 				}
 			}
 			break;
-		case 3:
+		case DataEvent.FAIL:
 			ToastUtils.openToast(QMYXSDK.context, "支付失败");
 			break;
 		default:
@@ -410,10 +412,10 @@ public class QMYXSdkPayFragment extends BaseFragment implements View.OnClickList
 				String resultStatus = payResult.getResultStatus();
 				// 判断resultStatus 为9000则代表支付成功
 				if (TextUtils.equals(resultStatus, "9000")) {
-					EventBus.getDefault().post(new SuccessEvent(1, new OrderInfo(payOrderCode, mPaymentInfo.getAmount())));
+					EventBus.getDefault().post(new SuccessEvent(QMYXGameSDKStatusCode.SUCCESS, new OrderInfo(payOrderCode, mPaymentInfo.getAmount())));
 					paySuccess(true);
 				} else {
-					EventBus.getDefault().post(new SuccessEvent(3, new OrderInfo(payOrderCode, mPaymentInfo.getAmount())));
+					EventBus.getDefault().post(new SuccessEvent(QMYXGameSDKStatusCode.FAIL, new OrderInfo(payOrderCode, mPaymentInfo.getAmount())));
 					getBaseActivity().finish();
 				}
 				break;
@@ -437,11 +439,11 @@ public class QMYXSdkPayFragment extends BaseFragment implements View.OnClickList
 			data.getExtras().getString("respMessage"); 
 			if (!TextUtils.isEmpty(respCode)) {
 				if ("01".equals(respCode)) {
-					EventBus.getDefault().post(new SuccessEvent(1, new OrderInfo(payOrderCode, mPaymentInfo.getAmount())));
+					EventBus.getDefault().post(new SuccessEvent(QMYXGameSDKStatusCode.SUCCESS, new OrderInfo(payOrderCode, mPaymentInfo.getAmount())));
 					paySuccess(true);
 				}
 				if ("00".equals(respCode) || "-1".equals(respCode)) {
-					EventBus.getDefault().post(new SuccessEvent(3, new OrderInfo(payOrderCode, mPaymentInfo.getAmount())));
+					EventBus.getDefault().post(new SuccessEvent(QMYXGameSDKStatusCode.FAIL, new OrderInfo(payOrderCode, mPaymentInfo.getAmount())));
 					getBaseActivity().finish();
 				}
 			}

@@ -14,12 +14,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import de.greenrobot.event.EventBus;
+import com.calvolin.gamesdk.QMYXGameSDKStatusCode;
 import com.calvolin.gamesdk.QMYXSDK;
 import com.calvolin.gamesdk.account.Account;
 import com.calvolin.gamesdk.account.AccountManager;
 import com.calvolin.gamesdk.base.BaseFragment;
+import com.calvolin.gamesdk.bean.MessageCode;
 import com.calvolin.gamesdk.broadcast.SMSContentObserver;
 import com.calvolin.gamesdk.controller.HttpController;
+import com.calvolin.gamesdk.controller.event.DataEvent;
 import com.calvolin.gamesdk.controller.event.GetWebUrlEvent;
 import com.calvolin.gamesdk.controller.event.LoginCommonEvent;
 import com.calvolin.gamesdk.controller.event.LoginEvent;
@@ -187,7 +190,7 @@ public class QMYXSdkRegisterFragment extends BaseFragment implements View.OnClic
     public void onEventMainThread(GetWebUrlEvent event) {
         getBaseActivity().hideLoadingIndicator();
         switch (event.state) {
-            case 1: {
+            case DataEvent.SUCC: {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", event.data.getData().getData().getUserProtocol().getUrl());
                 bundle.putString("title", "示例公司用户服务协议");
@@ -195,11 +198,11 @@ public class QMYXSdkRegisterFragment extends BaseFragment implements View.OnClic
                 break;
             }
 
-            case 3: {
+            case DataEvent.FAIL: {
                 getBaseActivity().hideLoadingIndicator();
                 // Error 2 gets a data-error toast. Every other error code is reported as a network
                 // error.
-                if (event.error == 2)
+                if (event.error == MessageCode.FAILURE)
                     ToastUtils.openToast(QMYXSDK.context, "数据异常");
                 else
                     ToastUtils.openToast(QMYXSDK.context, "网络异常");
@@ -298,7 +301,7 @@ public class QMYXSdkRegisterFragment extends BaseFragment implements View.OnClic
         if (event.id == mGetVerifyCodeTaskId) {//获取验证码的回调
 
             switch (event.state) {
-                case 1: {
+                case DataEvent.SUCC: {
                     // The button stays unclickable while the 60-second countdown runs.
                     mGetVerify.setClickable(false);
                     timerCountDown = new TimerCountDown(TIMER_STOP_TIME, TIMER_START_TIME, mGetVerify);
@@ -324,13 +327,13 @@ public class QMYXSdkRegisterFragment extends BaseFragment implements View.OnClic
                     break;
                 }
 
-                case 3: {
+                case DataEvent.FAIL: {
                     // Error 6 means already registered, 11 means a bad invite code, 8 means too
                     // many attempts and 16 means too frequent. Codes 8 and 16 open a dialog.
                     // Anything else gets a generic toast.
-                    if (event.error == 6)
+                    if (event.error == MessageCode.HAVE_REGISTERED)
                         ToastUtils.openToast(QMYXSDK.context, ViewUtils.getResourceId("qmyx_17168_have_registered", "string"));
-                    else if (event.error == 11)
+                    else if (event.error == MessageCode.INVITE_CODE_ERROR)
                         ToastUtils.openToast(QMYXSDK.context, ViewUtils.getResourceId("qmyx_17168_invite_code_error", "string"));
                     else if (event.error == 8) {
                         // The dialog is shown before its title and content are set.
@@ -351,7 +354,7 @@ public class QMYXSdkRegisterFragment extends BaseFragment implements View.OnClic
         } else if (event.id == mRegisterTaskId) {//注册按钮触发的回调
 
             switch (event.state) {
-                case 1: //注册成功
+                case DataEvent.SUCC: //注册成功
                     // On success, the session id is kept in the static Account field. Token, user
                     // key and nickname are stored through AccountManager, and the game hears the
                     // login, before the host activity is closed.
@@ -360,19 +363,19 @@ public class QMYXSdkRegisterFragment extends BaseFragment implements View.OnClic
                     AccountManager.getInstance().updateAccount(AccountManager.NameKey.USER_KEY, event.data.getData().getUserKey());
                     AccountManager.getInstance().updateAccount(AccountManager.NameKey.NICK_NAME, event.data.getData().getNickName());
                     ToastUtils.openToast(QMYXSDK.context, ViewUtils.getResourceId("qmyx_17168_register_success", "string"));
-                    EventBus.getDefault().post(new LoginEvent(1, QMYXSDK.context.getString(ViewUtils.getResourceId("qmyx_17168_login_success", "string"))));
+                    EventBus.getDefault().post(new LoginEvent(QMYXGameSDKStatusCode.SUCCESS, QMYXSDK.context.getString(ViewUtils.getResourceId("qmyx_17168_login_success", "string"))));
                     // This closes the whole host activity, not just this fragment.
                     getActivity().finish();
                     return;
 
-                case 3:
+                case DataEvent.FAIL:
                     // Codes 4 and 5 are both reported as a wrong or expired code. Any state other
                     // than 1 or 3 is ignored.
-                    if (event.error == 4 || event.error == 5) {
+                    if (event.error == MessageCode.VERIFY_CODE_TIMEOUT || event.error == MessageCode.VERIFY_CODE_ERROR) {
                         ToastUtils.openToast(QMYXSDK.context, "验证码错误或已过期");
-                    } else if (event.error == 6) {
+                    } else if (event.error == MessageCode.HAVE_REGISTERED) {
                         ToastUtils.openToast(QMYXSDK.context, "手机号已注册");
-                    } else if (event.error == 11) {
+                    } else if (event.error == MessageCode.INVITE_CODE_ERROR) {
                         ToastUtils.openToast(QMYXSDK.context, "邀请码不正确");
                     } else {
                         ToastUtils.openToast(QMYXSDK.context, "未知错误");

@@ -15,7 +15,9 @@ import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.QMYXSDK;
 import com.calvolin.gamesdk.account.AccountManager;
 import com.calvolin.gamesdk.base.BaseFragment;
+import com.calvolin.gamesdk.bean.MessageCode;
 import com.calvolin.gamesdk.controller.HttpController;
+import com.calvolin.gamesdk.controller.event.DataEvent;
 import com.calvolin.gamesdk.controller.event.LoginCommonEvent;
 import com.calvolin.gamesdk.utils.ActivityUtils;
 import com.calvolin.gamesdk.utils.StringUtils;
@@ -156,7 +158,7 @@ public class QMYXSdkResetPswFragment extends BaseFragment implements View.OnClic
             getBaseActivity().hideLoadingIndicator();
 
             switch (event.state) {
-                case 1: { //修改成功跳转到登录Fragment
+                case DataEvent.SUCC: { //修改成功跳转到登录Fragment
                     // On success, the current account is logged out. This fragment is popped and
                     // the login fragment is opened with page 1.
                     AccountManager.getInstance().logout();
@@ -171,14 +173,14 @@ public class QMYXSdkResetPswFragment extends BaseFragment implements View.OnClic
                     break;
 
                 }
-                case 3: {
+                case DataEvent.FAIL: {
                     // Codes 4 and 5 mean the code was wrong or expired. The user is sent back to
                     // the find-password page with no arguments so a new code can be requested.
-                    if (event.error == 4 || event.error == 5) {
+                    if (event.error == MessageCode.VERIFY_CODE_TIMEOUT || event.error == MessageCode.VERIFY_CODE_ERROR) {
                         ToastUtils.openToast(QMYXSDK.context, "验证码错误或已过期");
                         getBaseActivity().popFragment();
                         ActivityUtils.startFragment(getBaseActivity(), QMYXSdkFindBackPswFragment.class.getName(), null);
-                    } else if (event.error == 2)
+                    } else if (event.error == MessageCode.FAILURE)
                         ToastUtils.openToast(QMYXSDK.context, ViewUtils.getResourceId("qmyx_17168_data_error", "string"));
                     else
                         ToastUtils.openToast(QMYXSDK.context, ViewUtils.getResourceId("qmyx_17168_connection_error", "string"));

@@ -4,11 +4,13 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.QMYXSDK;
 import com.calvolin.gamesdk.base.BaseFragment;
 import com.calvolin.gamesdk.events.ApiClient;
+import com.calvolin.gamesdk.response.BaseResponse;
 import com.calvolin.gamesdk.response.GetPackResponse;
 import com.calvolin.gamesdk.response.MyPackResponse;
 import com.calvolin.gamesdk.util.ClientInfo;
@@ -38,16 +40,16 @@ public class SecondTabFragment extends BaseFragment {
 	}
 
 	public void onEventMainThread(MyPackResponse response) {
-		if (response.state == 1) {
+		if (response.state == BaseResponse.SUCC) {
 			adapter.setData(response.myPack.getData().data);
 		} else {
-			ToastUtils.showToast(getActivity(), "获取礼包失败", 1);
+			ToastUtils.showToast(getActivity(), "获取礼包失败", Toast.LENGTH_LONG);
 		}
 	}
 
 	/** 「全部礼包」里领到激活码后刷新 */
 	public void onEventMainThread(GetPackResponse response) {
-		if (response.state == 1) {
+		if (response.state == BaseResponse.SUCC) {
 			ApiClient.getMyPacks(QMYXSDK.getDefault().getSessionId(), ClientInfo.getInfo());
 		}
 	}

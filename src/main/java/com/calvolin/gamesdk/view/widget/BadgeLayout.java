@@ -29,11 +29,9 @@ public abstract class BadgeLayout extends RelativeLayout {
 
         init(this.context);
         this.rightBadge = new ImageView(this.context);
-        // -2 is WRAP_CONTENT. Rules 11 and 10 are ALIGN_PARENT_RIGHT and ALIGN_PARENT_TOP, and -1
-        // means TRUE.
-        this.rightParams = new RelativeLayout.LayoutParams(-2, -2);
-        this.rightParams.addRule(11, -1);
-        this.rightParams.addRule(10, -1);
+        this.rightParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        this.rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        this.rightParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         this.rightParams.rightMargin = AppUtils.dpToPx(this.marginDp, this.context);
         this.rightParams.topMargin = AppUtils.dpToPx(this.marginDp, this.context);
         this.rightBadge.setLayoutParams(this.rightParams);
@@ -45,10 +43,10 @@ public abstract class BadgeLayout extends RelativeLayout {
         this.addView(this.rightBadge);
 
         this.leftBadge = new ImageView(this.context);
-        this.leftParams = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 9 is ALIGN_PARENT_LEFT, which mirrors the right badge.
-        this.leftParams.addRule(9, -1);
-        this.leftParams.addRule(10, -1);
+        this.leftParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // Mirrors the right badge.
+        this.leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        this.leftParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         this.leftParams.leftMargin = AppUtils.dpToPx(this.marginDp, this.context);
         this.leftParams.topMargin = AppUtils.dpToPx(this.marginDp, this.context);
         this.leftBadge.setLayoutParams(this.leftParams);
@@ -57,29 +55,29 @@ public abstract class BadgeLayout extends RelativeLayout {
         this.leftBadge.setClickable(false);
 
         this.addView(this.leftBadge);
-        // 4 is View.INVISIBLE. Both badges start hidden but keep their layout space.
-        this.rightBadge.setVisibility(4);
-        this.leftBadge.setVisibility(4);
+        // Both badges start hidden but keep their layout space.
+        this.rightBadge.setVisibility(View.INVISIBLE);
+        this.leftBadge.setVisibility(View.INVISIBLE);
     }
 
     public abstract void init(Context context);
 
     /**
-     * After this call exactly one badge is visible (0 is View.VISIBLE).
+     * After this call exactly one badge is visible.
      */
     public final void switchBadge(boolean onLeft) {
         if (onLeft) {
-            this.rightBadge.setVisibility(4);
-            this.leftBadge.setVisibility(0);
+            this.rightBadge.setVisibility(View.INVISIBLE);
+            this.leftBadge.setVisibility(View.VISIBLE);
         } else {
-            this.rightBadge.setVisibility(0);
-            this.leftBadge.setVisibility(4);
+            this.rightBadge.setVisibility(View.VISIBLE);
+            this.leftBadge.setVisibility(View.INVISIBLE);
         }
     }
 
     public final void hideBadges() {
-        this.rightBadge.setVisibility(4);
-        this.leftBadge.setVisibility(4);
+        this.rightBadge.setVisibility(View.INVISIBLE);
+        this.leftBadge.setVisibility(View.INVISIBLE);
     }
 
     public boolean isBadgeShow() {

@@ -21,6 +21,7 @@ import com.calvolin.gamesdk.account.AccountManager;
 import com.calvolin.gamesdk.bean.AdInfo;
 import com.calvolin.gamesdk.bean.AdInfoEvent;
 import com.calvolin.gamesdk.events.ApiClient;
+import com.calvolin.gamesdk.response.BaseResponse;
 import com.calvolin.gamesdk.response.LatestNoticeResponse;
 import com.calvolin.gamesdk.helper.SharePreferencesHelper;
 import com.calvolin.gamesdk.util.AppUtils;
@@ -426,7 +427,7 @@ public final class FloatMenuController implements View.OnClickListener, View.OnT
      */
     public final void onEventMainThread(LatestNoticeResponse evt) {
         switch (evt.state) {
-            case 1: {
+            case BaseResponse.SUCC: {
                 try {
                     long last = evt.latestNotice.getData().gameActivity;
                     if (last > SharePreferencesHelper.readLong(activity, "latest_activity_time")) {
@@ -462,7 +463,7 @@ public final class FloatMenuController implements View.OnClickListener, View.OnT
      * 推广信息连同过期时刻（毫秒）缓存到 "ad_info_bean"，show() 从那里读取。
      */
     public final void onEventMainThread(AdInfoEvent evt) {
-        if (evt.state == 1) {
+        if (evt.state == BaseResponse.SUCC) {
             AdInfo.DataEntity.InfoBean bean = evt.data.data.data;
             bean.saveSpTime = bean.expire_time * 1000L;
             SharePreferencesHelper.writeObject(activity, bean, "ad_info_bean");

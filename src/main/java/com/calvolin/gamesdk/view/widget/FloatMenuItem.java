@@ -90,8 +90,7 @@ public final class FloatMenuItem extends BadgeLayout {
         RelativeLayout.LayoutParams layoutParams;
         logoView = new ImageView(this.context);
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, so the rule is switched on.
-        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         layoutParams.topMargin = AppUtils.dp2px(7, this.context);
         logoView.setLayoutParams(layoutParams);
         // The logo needs an id so the label can be placed BELOW it.
@@ -102,7 +101,7 @@ public final class FloatMenuItem extends BadgeLayout {
 
         labelView = new TextView(this.context);
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         layoutParams.addRule(RelativeLayout.BELOW, logoView.getId());
         labelView.setLayoutParams(layoutParams);
         labelView.setTextColor(res.getColor(android.R.color.white));
