@@ -350,7 +350,7 @@ public final class ApiClient {
 		@Override
 		public final void onSuccess(Object result) {
 			// Only a successful call clears the first-login flag. Errors leave it as it was.
-			AccountManager.getInstance().updateAccount(AccountManager.NameKey.ISFIRSTTIMEIN, Boolean.valueOf(false));
+			AccountManager.getInstance().updateAccount(AccountManager.NameKey.ISFIRSTTIMEIN, false);
 		}
 
 		@Override
@@ -529,23 +529,23 @@ public final class ApiClient {
 	}
 
 	/**
-	 * Like the other callbacks, but it echoes the count given at construction into both the success
+	 * Like the other callbacks, but it echoes the page given at construction into both the success
 	 * and the error event.
 	 */
 	private static final class RedPacketForGameCallback extends EventCallback {
 		/**
 		 * Set once in the constructor and never changed.
 		 */
-		final int count;
+		final int page;
 
-		RedPacketForGameCallback(int count) {
-			this.count = count;
+		RedPacketForGameCallback(int page) {
+			this.page = page;
 		}
 
 		@Override
 		public final void onSuccess(Object result) {
 			RedPacketForGameResponse response = new RedPacketForGameResponse();
-			response.count = this.count;
+			response.page = this.page;
 			response.state = BaseResponse.SUCC;
 			// Throws ClassCastException if the result is not a RedPacketForGame.
 			response.redPacketForGame = (RedPacketForGame) result;
@@ -557,8 +557,8 @@ public final class ApiClient {
 		public final void onError(HttpError error) {
 			RedPacketForGameResponse response = new RedPacketForGameResponse();
 			response.state = BaseResponse.FAIL;
-			// The error event still carries count, so it is never left out.
-			response.count = this.count;
+			// The error event still carries page, so it is never left out.
+			response.page = this.page;
 			response.error = error.getCode();
 			response.msg = error.getMessage();
 			response.id = this.requestId;

@@ -16,10 +16,10 @@ public final class VerifyCodeTimer extends CountDownTimer {
         this.textView = textView;
     }
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         // Shows whole seconds left: 59,400 ms shows as 59. The format string needs one integer
         // placeholder.
-        textView.setText(String.format(QMYXSDK.getDefault().mContext.getString(ResourceUtils.getResourceId("qmyx_17168_get_verification_again","string")),l / 1000));
+        textView.setText(String.format(QMYXSDK.getDefault().mContext.getString(ResourceUtils.getResourceId("qmyx_17168_get_verification_again","string")),millisUntilFinished / 1000));
     }
 
     @Override

@@ -71,13 +71,13 @@ public class ActivityUtils {
     /**
      * args goes in unchanged and may be null. No "anim" flag is added here.
      */
-    public static void startFragmentForResult(Fragment context, String clazz, Bundle args, int requestCode) {
+    public static void startFragmentForResult(Fragment fragment, String clazz, Bundle args, int requestCode) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setClass(context.getActivity(), QMYXActivity.class);
+        intent.setClass(fragment.getActivity(), QMYXActivity.class);
 
         intent.putExtra("clazz", clazz);
         intent.putExtra("args", args);
-        context.startActivityForResult(intent, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     public static String getTopActivity(Context context) {

@@ -9,11 +9,11 @@ public class TimeCount extends CountDownTimer {
     private View mCountDownLayout;
     private View mResendLayout;
 
-    public TimeCount(TextView countDown, View countDownLayout, View layout, long millisInFuture, long countDownInterval) {
+    public TimeCount(TextView countDown, View countDownLayout, View resendLayout, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);//参数依次为总时长,和计时的时间间隔
         mCountDown = countDown;
         mCountDownLayout = countDownLayout;
-        mResendLayout = layout;
+        mResendLayout = resendLayout;
     }
 
     @Override

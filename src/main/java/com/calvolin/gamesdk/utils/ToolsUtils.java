@@ -13,14 +13,14 @@ import java.util.List;
 
 public class ToolsUtils {
 
-    public static String SMS_SEND_ACTIOIN = "SMS_SEND_ACTION";
+    public static String SMS_SEND_ACTION = "SMS_SEND_ACTION";
 
     public static String SMS_DELIVERED_ACTION = "SMS_DELIVERED_ACTION";
 
     public static void sendMessage(Context context, String smsNumber, String smsText) {
         try {
 
-            Intent sendIntent = new Intent(SMS_SEND_ACTIOIN);
+            Intent sendIntent = new Intent(SMS_SEND_ACTION);
             // Request code 0 and flags 0 mean every call reuses the same broadcast PendingIntent.
             // Delivery reports are not requested.
             PendingIntent sentPI = PendingIntent.getBroadcast(context, 0, sendIntent, 0);

@@ -22,17 +22,17 @@ public class RedPacketListAdapter extends BaseAdapter {
 
     private static final int TYPE_NONE = 1;
 
-    private Context mcontext;
+    private Context mContext;
 
     private ArrayList<RedPacketDetail> mRedPacketDetails;
 
     private LayoutInflater mLayoutInflater;
 
-    public RedPacketListAdapter(Context context, ArrayList<RedPacketDetail> mRedPacketDetails) {
+    public RedPacketListAdapter(Context context, ArrayList<RedPacketDetail> redPacketDetails) {
         super();
-        this.mcontext = context;
-        this.mRedPacketDetails = mRedPacketDetails;
-        mLayoutInflater = LayoutInflater.from(mcontext);
+        this.mContext = context;
+        this.mRedPacketDetails = redPacketDetails;
+        mLayoutInflater = LayoutInflater.from(mContext);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class RedPacketListAdapter extends BaseAdapter {
         }
     }
 
-    private void setRePacketData(RedPacketDetail redPacketDetail, RedPacketHolder holder, int positon) {
+    private void setRePacketData(RedPacketDetail redPacketDetail, RedPacketHolder holder, int position) {
         // allowType 0 gets the grey background. Any other value gets the normal one.
         holder.mRedBg.setBackgroundResource(redPacketDetail.getAllowType() == 0 ?
                 ViewUtils.getResourceId("qmyx_17168_red_envelope_gray", "drawable") : ViewUtils.getResourceId("qmyx_17168_red_envelope", "drawable"));
@@ -144,7 +144,7 @@ public class RedPacketListAdapter extends BaseAdapter {
         holder.mSelected.setVisibility(redPacketDetail.isSelected() ? View.VISIBLE : View.INVISIBLE);
     }
 
-    private void setRedPacketNoneData(RedPacketDetail redPacketDetail, RedPacketNoneHolder holder, int positon) {
+    private void setRedPacketNoneData(RedPacketDetail redPacketDetail, RedPacketNoneHolder holder, int position) {
         holder.mSelected.setVisibility(redPacketDetail.isSelected() ? View.VISIBLE : View.INVISIBLE);
     }
 }

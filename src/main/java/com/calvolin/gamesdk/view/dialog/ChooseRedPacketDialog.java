@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class ChooseRedPacketDialog extends Dialog {
 
-    private ArrayList<RedPacketDetail> mRedPacketDetais;
+    private ArrayList<RedPacketDetail> mRedPacketDetails;
     private Context mContext;
 
     private View close;
@@ -30,7 +30,7 @@ public class ChooseRedPacketDialog extends Dialog {
     public ChooseRedPacketDialog(Context context, int theme, ArrayList<RedPacketDetail> redPacketDetails) {
         super(context, theme);
         this.mContext = context;
-        this.mRedPacketDetais = redPacketDetails;
+        this.mRedPacketDetails = redPacketDetails;
     }
 
     @Override
@@ -49,14 +49,14 @@ public class ChooseRedPacketDialog extends Dialog {
         });
         // The adapter keeps this same list reference, so positions in the click handler match the
         // rows shown.
-        RedPacketListAdapter mRedPacketAdapter = new RedPacketListAdapter(mContext, mRedPacketDetais);
-        mRedPacketListView.setAdapter(mRedPacketAdapter);
+        RedPacketListAdapter redPacketAdapter = new RedPacketListAdapter(mContext, mRedPacketDetails);
+        mRedPacketListView.setAdapter(redPacketAdapter);
         mRedPacketListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0, the "none" row, can always be chosen. Other rows can be chosen only
                 // when allowType is 1. Any other tap is ignored and the dialog stays open.
-                if(mRedPacketDetais.get(position).getAllowType() == 1 || position == 0) {
+                if(mRedPacketDetails.get(position).getAllowType() == 1 || position == 0) {
                     EventBus.getDefault().post(new CodeHolder(position));
                     dismiss();
                 }

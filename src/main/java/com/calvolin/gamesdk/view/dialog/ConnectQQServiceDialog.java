@@ -31,8 +31,8 @@ public class ConnectQQServiceDialog extends Dialog {
     }
 
     private void initView() {
-        TextView tvConfirm = (TextView) findViewById(ViewUtils.getResourceId("tv_cancel", "id"));
-        tvConfirm.setOnClickListener(new View.OnClickListener() {
+        TextView tvCancel = (TextView) findViewById(ViewUtils.getResourceId("tv_cancel", "id"));
+        tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -63,8 +63,8 @@ public class ConnectQQServiceDialog extends Dialog {
      * show(). This overloads Dialog.setTitle(CharSequence): a String argument lands here and sets
      * tv_title, not the window title.
      */
-    public void setTitle(String tittle) {
-        mTitleTv.setText(tittle);
+    public void setTitle(String title) {
+        mTitleTv.setText(title);
     }
 
     public void setContent(String content) {

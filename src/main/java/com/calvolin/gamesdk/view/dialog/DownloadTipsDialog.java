@@ -88,13 +88,13 @@ public final class DownloadTipsDialog extends Dialog {
      * Replies to other requests are ignored. State 1 stores and opens the download link, state 3
      * shows a network error, and other states do nothing.
      */
-    public void onEventMainThread(AppUpdateResponse obj) {
-        if (obj.id != requestId) {
+    public void onEventMainThread(AppUpdateResponse response) {
+        if (response.id != requestId) {
             return;
         }
-        switch (obj.state) {
+        switch (response.state) {
             case BaseResponse.SUCC:
-                downloadUrl = obj.appUpdateInfo.data.download_url;
+                downloadUrl = response.appUpdateInfo.data.download_url;
                 startDownload(downloadUrl);
                 break;
             case BaseResponse.FAIL:

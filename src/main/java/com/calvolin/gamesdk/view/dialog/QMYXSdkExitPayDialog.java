@@ -39,8 +39,8 @@ public class QMYXSdkExitPayDialog extends Dialog {
             }
         });
 
-        TextView questionFeedbackTv = (TextView) findViewById(ViewUtils.getResourceId("tv_sure", "id"));
-        questionFeedbackTv.setOnClickListener(new View.OnClickListener() {
+        TextView sureTv = (TextView) findViewById(ViewUtils.getResourceId("tv_sure", "id"));
+        sureTv.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

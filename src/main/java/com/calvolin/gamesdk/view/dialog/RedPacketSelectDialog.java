@@ -28,10 +28,10 @@ public final class RedPacketSelectDialog extends Dialog{
     /**
      * The list is shared with the adapter and the click handler, not copied.
      */
-    public RedPacketSelectDialog(Context context, int themeResId, ArrayList<RedPacketDetail> girtList) {
+    public RedPacketSelectDialog(Context context, int themeResId, ArrayList<RedPacketDetail> packets) {
         super(context, themeResId);
         this.context = context;
-        this.packets = girtList;
+        this.packets = packets;
     }
 
     @Override

@@ -66,7 +66,7 @@ public class FirstTabFragment extends BaseFragment {
 		}
 	}
 
-	/** GamePackAdapter$1 发来：current 为礼包id，total 为礼包类型 */
+	/** GamePackAdapter 发来：current 为礼包id，total 为礼包类型 */
 	public void onEventMainThread(ProgressInfo info) {
 		ApiClient.getPack(info.current, info.total, QMYXSDK.getDefault().getSessionId(), ClientInfo.getInfo());
 	}

@@ -33,28 +33,28 @@ public class PromoteFragment extends BaseFragment
     WebView webView;
     View progressBar;
     TextView confirmButton;
-    int index;
+    int adId;
 
     @Override
-	public void onCreate(Bundle bundle)
+	public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
-        Bundle bundle1 = getArguments();
-        title = bundle1.getString("title");
-        url = bundle1.getString("url");
-        // Arguments must carry "title", "url" and "index". index identifies the promotion written
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        title = args.getString("title");
+        url = args.getString("url");
+        // Arguments must carry "title", "url" and "index". index is the id of the promotion written
         // to prefs when it is dismissed.
-        index = bundle1.getInt("index");
+        adId = args.getInt("index");
     }
 
     @Override
-	public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         if (rootView == null) {
         	if (AppUtils.isLandscape()) {
-				rootView = layoutinflater.inflate(ResourceUtils.getResourceId("qmyx_17168_promote_dialoge_h", "layout"), null);
+				rootView = inflater.inflate(ResourceUtils.getResourceId("qmyx_17168_promote_dialoge_h", "layout"), null);
 			}else {
-				rootView = layoutinflater.inflate(ResourceUtils.getResourceId("qmyx_17168_promote_dialoge_v", "layout"), null);
+				rootView = inflater.inflate(ResourceUtils.getResourceId("qmyx_17168_promote_dialoge_v", "layout"), null);
 			}
             webView = (WebView)rootView.findViewById(ResourceUtils.getResourceId("web_view", "id"));
             // The page and confirm button stay hidden, with the progress bar shown, until progress
@@ -70,7 +70,7 @@ public class PromoteFragment extends BaseFragment
 				@Override
 				public void onClick(View v) {
 					// Remember the dismissed promotion and when it was dismissed
-					SharePreferencesHelper.write(activity, index, "ad_promote_id");
+					SharePreferencesHelper.write(activity, adId, "ad_promote_id");
 					SharePreferencesHelper.write(activity, System.currentTimeMillis(), "ad_promote_ignore_time");
 					activity.finish();				}
 			});
@@ -80,7 +80,7 @@ public class PromoteFragment extends BaseFragment
 				public void onClick(View v) {
 					// Writes the same two prefs as the confirm button, so the two paths must
 					// change together.
-					SharePreferencesHelper.write(activity, index, "ad_promote_id");
+					SharePreferencesHelper.write(activity, adId, "ad_promote_id");
 					SharePreferencesHelper.write(activity, System.currentTimeMillis(), "ad_promote_ignore_time");
 					getBaseActivity().finish();
 				}
@@ -97,7 +97,7 @@ public class PromoteFragment extends BaseFragment
             webView.getSettings().setDatabaseEnabled(true);  
             String dir = getActivity().getDir("database", Context.MODE_PRIVATE).getPath();  
             webView.getSettings().setDatabasePath(dir);  
-            // 启用Vebview缓存  
+            // 启用WebView缓存  
             webView.getSettings().setAppCacheEnabled(true);  
             String appCacheDir = getActivity().getDir("cache", Context.MODE_PRIVATE).getPath();  
             webView.getSettings().setAppCachePath(appCacheDir);
@@ -155,9 +155,9 @@ public class PromoteFragment extends BaseFragment
     }
 
     @Override
-    public void onViewCreated(View view, Bundle bundle)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.onViewCreated(view, bundle);
+        super.onViewCreated(view, savedInstanceState);
         // titleView exists here because onCreateView has already run.
         titleView.setText(title);
     }

@@ -95,7 +95,7 @@ public class QMYXSDKSplashFragment extends BaseFragment {
 
     public void onEventMainThread(ServerListEvent event) {
         if (event.id == mServerlistTaskId) {
-            String[] strings = null;
+            String[] apiHosts = null;
             switch (event.state) {
                 case DataEvent.SUCC:
                     // 获取请求地址
@@ -106,16 +106,16 @@ public class QMYXSDKSplashFragment extends BaseFragment {
                     // 判断调试环境
                     if (QMYXSDK.DEV_MODE) {
                         // 设置调试环境路由
-                        strings = event.data.getDebugConfig().getApiHost();
+                        apiHosts = event.data.getDebugConfig().getApiHost();
                     } else {
                         // 设置正式环境路由
-                        strings = event.data.getOnlineConfig().getApiHost();
+                        apiHosts = event.data.getOnlineConfig().getApiHost();
                     }
                     // 随机获取访问域名
                     Random random = new Random();
                     // Picks one host uniformly. The apiHost array must not be empty, since
                     // nextInt(0) throws IllegalArgumentException.
-                    HttpController.URL_ROOT = strings[random.nextInt(strings.length)];
+                    HttpController.URL_ROOT = apiHosts[random.nextInt(apiHosts.length)];
                     break;
                 case DataEvent.FAIL:
                     // 获取本地列表
@@ -132,14 +132,14 @@ public class QMYXSDKSplashFragment extends BaseFragment {
                     ServerList serverLocal = GsonUtils.fromJson(localJson, ServerList.class);
                     if (QMYXSDK.DEV_MODE) {
                         // 设置调试环境路由
-                        strings = serverLocal.getDebugConfig().getApiHost();
+                        apiHosts = serverLocal.getDebugConfig().getApiHost();
                     } else {
                         // 设置正式环境路由
-                        strings = serverLocal.getOnlineConfig().getApiHost();
+                        apiHosts = serverLocal.getOnlineConfig().getApiHost();
                     }
                     // 随机获取访问域名
                     Random random1 = new Random();
-                    HttpController.URL_ROOT = strings[random1.nextInt(strings.length)];
+                    HttpController.URL_ROOT = apiHosts[random1.nextInt(apiHosts.length)];
                     break;
                 default:
                     break;

@@ -93,7 +93,7 @@ public class QMYXSMSLoginFragment extends BaseFragment implements View.OnClickLi
 	 * steps.
 	 */
 	private int TIMER_STOP_TIME = 60 * 1000;
-	private int TIMER_START_TIME = 1 * 1000;
+	private int COUNTDOWN_INTERVAL = 1 * 1000;
 	private View mLogin;
 	private static final int MSG_CODE = 1;
 	private SMSContentObserver smsContentObserver;
@@ -262,7 +262,7 @@ public class QMYXSMSLoginFragment extends BaseFragment implements View.OnClickLi
 				// 获取验证码中
 				mGetVerify.setClickable(false);
 				timerCountDown = new TimerCountDown(TIMER_STOP_TIME,
-						TIMER_START_TIME, mGetVerify);
+						COUNTDOWN_INTERVAL, mGetVerify);
 				timerCountDown.start();
 				mSeqNumber = event.data.getData().getSeqNumber();
 				mSMSNumber = event.data.getData().getSmsNumber();

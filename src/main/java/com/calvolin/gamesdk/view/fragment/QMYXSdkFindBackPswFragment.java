@@ -46,10 +46,10 @@ public class QMYXSdkFindBackPswFragment extends BaseFragment implements View.OnC
 
 	private TimerCountDown timerCountDown;
 	/**
-	 * 60 * 1000 ms gives a 60 s wait; with TIME_COUNT of 1000 ms the countdown ticks 60 times.
+	 * 60 * 1000 ms gives a 60 s wait; with COUNTDOWN_INTERVAL of 1000 ms the countdown ticks 60 times.
 	 */
 	private int TIMER_STOP_TIME = 60 * 1000; // 获取验证码的时间
-	private int TIME_COUNT = 1000;
+	private int COUNTDOWN_INTERVAL = 1000;
 	/**验证码的编号*/
 	private String mSeqNumber;
 	/**验证码发送者的手机号码*/
@@ -74,7 +74,7 @@ public class QMYXSdkFindBackPswFragment extends BaseFragment implements View.OnC
 
 	/** 获取验证码的任务ID */
 	private int mGetCodeTaskId;
-	private int mSenCodeTaskId;
+	private int mSendCodeTaskId;
 	private String mGuid;
 
 	@Override
@@ -164,13 +164,13 @@ public class QMYXSdkFindBackPswFragment extends BaseFragment implements View.OnC
 	 */
 	private void findPswBack() {
 		String phoneNum = mPhoneNum.getText().toString().trim();
-		String veriCode = mVerifyCodeEt.getText().toString().trim();
+		String verifyCode = mVerifyCodeEt.getText().toString().trim();
 		if(!StringUtils.isPhoneNumber(QMYXSDK.context, phoneNum)){
 			return;
 		}
 		// With an empty code, the message names the sequence number once a code has been
 		// requested, so the user can pick the matching SMS.
-		if(TextUtils.isEmpty(veriCode)){
+		if(TextUtils.isEmpty(verifyCode)){
 			if(TextUtils.isEmpty(mSMSNumber)){
 				ToastUtils.openToast(QMYXSDK.context, ViewUtils.getResourceId("qmyx_17168_please_input_code", "string"));
 			}else{
@@ -181,7 +181,7 @@ public class QMYXSdkFindBackPswFragment extends BaseFragment implements View.OnC
 		// Without a connection no request is sent and no loading indicator is shown.
 		if(isConnection()){
 			getBaseActivity().showLoadingIndicator("验证中...");
-			mSenCodeTaskId = HttpController.pwdChangeSendCode(phoneNum, veriCode, mGuid);
+			mSendCodeTaskId = HttpController.pwdChangeSendCode(phoneNum, verifyCode, mGuid);
 		}
 	}
 
@@ -209,7 +209,7 @@ public class QMYXSdkFindBackPswFragment extends BaseFragment implements View.OnC
 			switch(event.state){
 			case DataEvent.SUCC:
 				mGetVerify.setClickable(false);
-				timerCountDown = new TimerCountDown(TIMER_STOP_TIME, TIME_COUNT, mGetVerify);
+				timerCountDown = new TimerCountDown(TIMER_STOP_TIME, COUNTDOWN_INTERVAL, mGetVerify);
 				timerCountDown.start();
 				//拿到验证码的编号和短信是哪台手机发送的
 				mSeqNumber = event.data.getData().getSeqNumber();
@@ -246,7 +246,7 @@ public class QMYXSdkFindBackPswFragment extends BaseFragment implements View.OnC
 			default:
 				break;
 			}
-		}else if(event.id == mSenCodeTaskId){
+		}else if(event.id == mSendCodeTaskId){
 			switch(event.state){
 			case DataEvent.SUCC:
 				//转到下一个页面

@@ -51,7 +51,7 @@ public class QMYXSdkOneClickLoginFragment extends BaseFragment implements View.O
     private int MAX_CONNECTION_TIMES = 5;
     private final int SMS_TIMEOUT_TIME = 60000; //表示60秒未接到回调则表示短信发送失败
     private int WAIT_RESPONSE_TIME = 3000;
-    public static String SMS_SEND_ACTIOIN = "SMS_SEND_ACTION";
+    public static String SMS_SEND_ACTION = "SMS_SEND_ACTION";
     private SMSBroadCastReceiver mSMSBroadCastReceiver;
     private CountDown mCountDown;
 
@@ -286,7 +286,7 @@ public class QMYXSdkOneClickLoginFragment extends BaseFragment implements View.O
      */
     @Override
     public void onResume() {
-        IntentFilter filter = new IntentFilter(SMS_SEND_ACTIOIN);
+        IntentFilter filter = new IntentFilter(SMS_SEND_ACTION);
         mSMSBroadCastReceiver = new SMSBroadCastReceiver(handler);
         // Each resume creates a new receiver, and onPause unregisters that same instance, so every
         // registration has one matching unregister.

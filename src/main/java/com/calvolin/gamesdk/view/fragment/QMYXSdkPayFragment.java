@@ -58,7 +58,7 @@ public class QMYXSdkPayFragment extends BaseFragment implements View.OnClickList
 	private int mPacketID;
 	private int mAlipayID;
 	private int mBalanceID;
-	private int mConfirm;
+	private int mConfirmID;
 	private TextView mPacketDetail;
 	private int mUnionPayID;
 	private int mWeChatID;
@@ -70,12 +70,12 @@ public class QMYXSdkPayFragment extends BaseFragment implements View.OnClickList
 	private RelativeLayout mBalancePay;
 	private View[] mPays;
 	
-	private int index = 1;
+	private int mPayChannelId = 1;
 
 	private static final int ALIPAY = 1;
 	private static final int UNIONPAY = -1;
 	private static final int WECHAT = 3;
-	private static final int FOUND = -1;
+	private static final int FUND = -1;
 	private static final int BALANCE = 2;
 	
 	private QMYXPaymentInfo mPaymentInfo;
@@ -126,7 +126,7 @@ public class QMYXSdkPayFragment extends BaseFragment implements View.OnClickList
             mAlipayID = ViewUtils.getResourceId("btn_alipay", "id");
             mWeChatID = ViewUtils.getResourceId("btn_wechat", "id");
             mBalanceID = ViewUtils.getResourceId("btn_balance", "id");
-            mConfirm = ViewUtils.getResourceId("btn_pay_confirm", "id");
+            mConfirmID = ViewUtils.getResourceId("btn_pay_confirm", "id");
             mBackToGameID = ViewUtils.getResourceId("btn_back_game", "id");
             
             mPacketDetail = (TextView) mView.findViewById(mPacketID);
@@ -166,7 +166,7 @@ public class QMYXSdkPayFragment extends BaseFragment implements View.OnClickList
             mPaySuccess = (RelativeLayout) mView.findViewById(ViewUtils.getResourceId("rl_success", "id"));
 
             mView.findViewById(mBackToGameID).setOnClickListener(this);
-            mView.findViewById(mConfirm).setOnClickListener(this);
+            mView.findViewById(mConfirmID).setOnClickListener(this);
             mAlipay.setOnClickListener(this);
             mWechatPay.setOnClickListener(this);
             mBalancePay.setOnClickListener(this);
@@ -213,7 +213,7 @@ public class QMYXSdkPayFragment extends BaseFragment implements View.OnClickList
 			}
 		}else if (clickId == mAlipayID || clickId == mUnionPayID || clickId == mWeChatID || clickId == mFundID || clickId == mBalanceID) {
 			choosePay(clickId);
-		}else if (clickId == mConfirm) {
+		}else if (clickId == mConfirmID) {
 			pay();
 		}else if (clickId == mBackToGameID) {
 			getBaseActivity().onBackPressed();
@@ -286,7 +286,7 @@ public class QMYXSdkPayFragment extends BaseFragment implements View.OnClickList
     	switch (event.state) {
 		case DataEvent.SUCC:
 			payOrderCode = event.data.getData().getPayOrderCode();
-			HttpController.senFormCode(payOrderCode, StringUtils.getUUID(), index, 
+			HttpController.senFormCode(payOrderCode, StringUtils.getUUID(), mPayChannelId, 
 					Integer.parseInt(mRealPay.getText().subSequence(0, mRealPay.getText().length()-1).toString()));
 			break;
 		case DataEvent.FAIL:
@@ -306,9 +306,9 @@ public class QMYXSdkPayFragment extends BaseFragment implements View.OnClickList
 				EventBus.getDefault().post(new SuccessEvent(QMYXGameSDKStatusCode.SUCCESS, new OrderInfo(payOrderCode, mPaymentInfo.getAmount())));
 				paySuccess(true);
 			}else {
-				if (index == ALIPAY) {
+				if (mPayChannelId == ALIPAY) {
 					alipay(event.data.getData());
-				}else if (index == WECHAT) {
+				}else if (mPayChannelId == WECHAT) {
 					weChatPay(event.data.getData());
 				}
 			}
@@ -323,7 +323,7 @@ public class QMYXSdkPayFragment extends BaseFragment implements View.OnClickList
     
     private void pay() {
     	int realPayMoney = Integer.parseInt(mRealPay.getText().subSequence(0, mRealPay.getText().length()-1).toString());
-    	if (index == BALANCE) {
+    	if (mPayChannelId == BALANCE) {
     		if (mWealthInfo.getBalance()/100.00 < realPayMoney) {
     			ToastUtils.openToast(QMYXSDK.context, "余额不足，请用其他支付方式");
     			return;
@@ -331,32 +331,32 @@ public class QMYXSdkPayFragment extends BaseFragment implements View.OnClickList
 		}
 		getBaseActivity().showLoadingIndicator("正在准备支付...");
 		// 请求支付配置数据
-		HttpController.confirmForm(Account.sessionId, Integer.parseInt(mRealPay.getText().subSequence(0, mRealPay.getText().length()-1).toString()), mPaymentInfo.getAmount(), QMYXSDK.GAME_ID, mPaymentInfo.getServerId(), mBonusID, 0 , mPaymentInfo.getCustomInfo(), index, StringUtils.getUUID());
+		HttpController.confirmForm(Account.sessionId, Integer.parseInt(mRealPay.getText().subSequence(0, mRealPay.getText().length()-1).toString()), mPaymentInfo.getAmount(), QMYXSDK.GAME_ID, mPaymentInfo.getServerId(), mBonusID, 0 , mPaymentInfo.getCustomInfo(), mPayChannelId, StringUtils.getUUID());
     }
     
     private void choosePay(int clickId) {
     	if (clickId == mAlipayID) {
-    		index = ALIPAY;
+    		mPayChannelId = ALIPAY;
     		mPayTip.setText("");
     	}
     	if (clickId == mUnionPayID) {
-    		index = UNIONPAY;
+    		mPayChannelId = UNIONPAY;
     		mPayTip.setText("");
     	}
     	if (clickId == mWeChatID) {
-    		index = WECHAT;
+    		mPayChannelId = WECHAT;
     		mPayTip.setText("");
     	}
     	if (clickId == mFundID) {
-    		index = FOUND;
+    		mPayChannelId = FUND;
     		mPayTip.setText(getResources().getString(ViewUtils.getResourceId("qmyx_17168_fund_tip", "string")));
     	}
     	if (clickId == mBalanceID) {
-    		index = BALANCE;
+    		mPayChannelId = BALANCE;
     		mPayTip.setText(String.format(QMYXSDK.context.getString(ViewUtils.getResourceId("qmyx_17168_how_much_balance_left", "string")), mWealthInfo.getBalance()/100.00));
     	}
     	for (int i = 0; i < mPays.length; i++) {
-    		if (index-1 == i) {
+    		if (mPayChannelId-1 == i) {
     			mPays[i].setBackgroundResource(ViewUtils.getResourceId("qmyx_17168_button_selected", "drawable"));
 			}else {
 				mPays[i].setBackgroundResource(ViewUtils.getResourceId("qmyx_17168_button_default", "drawable"));

@@ -71,11 +71,11 @@ public class QMYXSdkRegisterFragment extends BaseFragment implements View.OnClic
     private TimerCountDown timerCountDown;
 
     /**
-     * 60 * 1000 = 60000 ms is passed as TimerCountDown's first argument, and TIMER_START_TIME
+     * 60 * 1000 = 60000 ms is passed as TimerCountDown's first argument, and COUNTDOWN_INTERVAL
      * (1000 ms) as its second.
      */
     private int TIMER_STOP_TIME = 60 * 1000;// 倒计时结束时间
-    private int TIMER_START_TIME = 1000;//倒计时开始时间
+    private int COUNTDOWN_INTERVAL = 1000;//倒计时间隔
 
     /**
      * The shared what-value between SMSContentObserver and mHandler. The handler ignores any other
@@ -304,7 +304,7 @@ public class QMYXSdkRegisterFragment extends BaseFragment implements View.OnClic
                 case DataEvent.SUCC: {
                     // The button stays unclickable while the 60-second countdown runs.
                     mGetVerify.setClickable(false);
-                    timerCountDown = new TimerCountDown(TIMER_STOP_TIME, TIMER_START_TIME, mGetVerify);
+                    timerCountDown = new TimerCountDown(TIMER_STOP_TIME, COUNTDOWN_INTERVAL, mGetVerify);
                     timerCountDown.start();
 
                     // Both values come from the server reply. They are kept for the register

@@ -44,7 +44,7 @@ public class QMYXSdkResetPswFragment extends BaseFragment implements View.OnClic
 
     private String mGuid;   //随机生成的标识
 
-    private int mGetCodeTaskId;
+    private int mResetPswTaskId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -144,7 +144,7 @@ public class QMYXSdkResetPswFragment extends BaseFragment implements View.OnClic
             return;
 
         getBaseActivity().showLoadingIndicator("正在修改密码...");
-        mGetCodeTaskId = HttpController.resetPsw(mPhoneNum, psw, mVerifyCode, mGuid);
+        mResetPswTaskId = HttpController.resetPsw(mPhoneNum, psw, mVerifyCode, mGuid);
     }
 
     /**
@@ -153,7 +153,7 @@ public class QMYXSdkResetPswFragment extends BaseFragment implements View.OnClic
     public void onEventMainThread(LoginCommonEvent event) {
 
         // Replies to other tasks are ignored, and the loading indicator is left as it is for them.
-        if (event.id == mGetCodeTaskId) {
+        if (event.id == mResetPswTaskId) {
 
             getBaseActivity().hideLoadingIndicator();
 

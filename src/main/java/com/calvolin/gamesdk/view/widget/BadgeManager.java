@@ -24,8 +24,8 @@ public final class BadgeManager {
         }
     }
 
-    public final void setEnabled(boolean enabled) {
-        this.badge.dock(enabled);
+    public final void dock(boolean toRight) {
+        this.badge.dock(toRight);
     }
 
     public final void reset() {

@@ -69,7 +69,7 @@ public final class FloatMenuController implements View.OnClickListener, View.OnT
     private boolean moved;
 
     private TimerTask reportTask;
-    private TimerTask timerTask;
+    private TimerTask hideTask;
     private QMYXFloatMenuCallbackListener listener;
     private boolean lastRight;
     PromoteView promoteViewNormal;
@@ -88,7 +88,7 @@ public final class FloatMenuController implements View.OnClickListener, View.OnT
                 case MSG_REFRESH: {
                     // Handles the auto-collapse message: closes the tip and banners, then cancels
                     // the repeating task so the collapse runs once per resetHideTask().
-                    menuView.setEnabled(isRight);
+                    menuView.dock(isRight);
                     if (adMenuView.isShowing()) {
                         adMenuView.setVisibility(View.GONE);
                     }
@@ -234,9 +234,9 @@ public final class FloatMenuController implements View.OnClickListener, View.OnT
     }
 
     private void cancelHideTask() {
-        if (timerTask != null) {
-            timerTask.cancel();
-            timerTask = null;
+        if (hideTask != null) {
+            hideTask.cancel();
+            hideTask = null;
         }
 
     }
@@ -307,23 +307,23 @@ public final class FloatMenuController implements View.OnClickListener, View.OnT
 
             String titleString;
             String url;
-            int ind;
+            int adId;
             int oldId;
-            long igTime;
+            long ignoreTime;
             long now;
 
             // PromoteView's close button writes these values. The ignore window is 1000*60*60*24*3
             // = 259,200,000 ms, which still fits in int arithmetic.
             oldId = SharePreferencesHelper.readInt(activity, "ad_promote_id");
-            igTime = SharePreferencesHelper.readLong(activity, "ad_promote_ignore_time");
+            ignoreTime = SharePreferencesHelper.readLong(activity, "ad_promote_ignore_time");
             now = System.currentTimeMillis();
 
             //判断是否强制显示,以及三天内是否忽略过
-            if (bean.compulsory != 0 || bean.id != oldId || now >= (igTime + 1000 * 60 * 60 * 24 * 3)) {
+            if (bean.compulsory != 0 || bean.id != oldId || now >= (ignoreTime + 1000 * 60 * 60 * 24 * 3)) {
                 // Type 1 shows a floating banner. Any other type opens the promo page at once.
                 if (bean.type == 1) {
                     titleString = bean.headline;
-                    ind = bean.id;
+                    adId = bean.id;
                     url = bean.url;
                     String title = bean.title;
                     // Guard so that repeated show() calls do not add more banner windows while one
@@ -335,11 +335,11 @@ public final class FloatMenuController implements View.OnClickListener, View.OnT
                             windowManager.removeView(promoteViewNormal);
                             windowManager.removeView(promoteViewRight);
                         }
-                        promoteViewNormal = new PromoteView(activity, 0, ind, url, title);
+                        promoteViewNormal = new PromoteView(activity, 0, adId, url, title);
                         promoteViewNormal.setVisibility(View.GONE);
                         // Both sides are built up front. Switching the docking side later only
                         // changes which one is visible.
-                        promoteViewRight = new PromoteView(activity, 1, ind, url, title);
+                        promoteViewRight = new PromoteView(activity, 1, adId, url, title);
                         promoteViewRight.setVisibility(View.GONE);
                         promoteViewNormal.setAdViewCallbackListener(new PromoteView.OnPromoteListener() {
 
@@ -363,8 +363,8 @@ public final class FloatMenuController implements View.OnClickListener, View.OnT
                         // current side is then moved and made visible.
                         windowManager.addView(promoteViewNormal, adParams);
                         windowManager.addView(promoteViewRight, adParams);
-                        promoteViewNormal.setTitleView(titleString);
-                        promoteViewRight.setTitleView(titleString);
+                        promoteViewNormal.setTitleText(titleString);
+                        promoteViewRight.setTitleText(titleString);
                         if (isRight) {
                             // The banner ends up 252 dp left of the button. For example, at
                             // density 2 with x = 1080, adParams.x = 576. adParams is shared with
@@ -399,15 +399,15 @@ public final class FloatMenuController implements View.OnClickListener, View.OnT
      * cancels it on the first message.
      */
     private void resetHideTask() {
-        if (timerTask != null) {
+        if (hideTask != null) {
             try {
-                timerTask.cancel();
-                timerTask = null;
+                hideTask.cancel();
+                hideTask = null;
             } catch (Exception e) {
                 // ignored
             }
         }
-        timerTask = new TimerTask() {
+        hideTask = new TimerTask() {
             @Override
             public void run() {
                 Message message = handler.obtainMessage();
@@ -416,7 +416,7 @@ public final class FloatMenuController implements View.OnClickListener, View.OnT
             }
         };
         if (null != timer) {
-            timer.schedule(timerTask, 6000, 3000);
+            timer.schedule(hideTask, 6000, 3000);
         }
     }
 

@@ -93,8 +93,8 @@ public final class PromoteView extends RelativeLayout {
     /**
      * Works only after construction, since titleView is looked up in the constructor.
      */
-    public final void setTitleView(String titleString) {
-        titleView.setText(titleString);
+    public final void setTitleText(String title) {
+        titleView.setText(title);
     }
 
 }
