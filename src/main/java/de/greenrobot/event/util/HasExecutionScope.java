@@ -1,4 +1,4 @@
-package com.valtazo.event.util;
+package de.greenrobot.event.util;
 
 public interface HasExecutionScope {
     /**

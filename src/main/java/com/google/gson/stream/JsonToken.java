@@ -1,4 +1,4 @@
-package com.google.gsonc.stream;
+package com.google.gson.stream;
 
 /**
  * Token kinds a streaming reader reports; object keys arrive as NAME rather than STRING, and

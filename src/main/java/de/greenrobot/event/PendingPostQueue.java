@@ -1,4 +1,4 @@
-package com.valtazo.event;
+package de.greenrobot.event;
 
 final class PendingPostQueue {
     private PendingPost head;

@@ -1,4 +1,4 @@
-package com.google.gsonc;
+package com.google.gson;
 
 /**
  * Implementations choose which fields and classes are left out of serialization and

@@ -1,4 +1,4 @@
-package com.google.gsonc.internal;
+package com.google.gson.internal;
 
 /**
  * Defines a generic way of constructing an instance of a class

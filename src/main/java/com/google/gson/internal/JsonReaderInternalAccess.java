@@ -1,6 +1,6 @@
-package com.google.gsonc.internal;
+package com.google.gson.internal;
 
-import com.google.gsonc.stream.JsonReader;
+import com.google.gson.stream.JsonReader;
 
 import java.io.IOException;
 

@@ -1,4 +1,4 @@
-package com.valtazo.event;
+package de.greenrobot.event;
 
 /**
  * Stored per subscriber method in SubscriberMethod.threadMode to choose which thread delivers an

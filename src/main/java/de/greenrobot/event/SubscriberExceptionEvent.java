@@ -1,4 +1,4 @@
-package com.valtazo.event;
+package de.greenrobot.event;
 
 final public class SubscriberExceptionEvent {
     final public EventBus eventBus;

@@ -1,6 +1,6 @@
-package com.google.gsonc;
+package com.google.gson;
 
-import com.google.gsonc.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public interface TypeAdapterFactory {
 

@@ -1,4 +1,4 @@
-package com.valtazo.event;
+package de.greenrobot.event;
 
 import java.lang.reflect.Method;
 

@@ -1,4 +1,4 @@
-package com.valtazo.event;
+package de.greenrobot.event;
 
 public final class NoSubscriberEvent {
     public final EventBus eventBus;
