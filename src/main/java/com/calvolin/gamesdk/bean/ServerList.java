@@ -1,7 +1,7 @@
 package com.calvolin.gamesdk.bean;
 
 /**
- * Either getter returns null until its setter is called.
+ * Either getter returns null when the server list leaves that config out.
  */
 public class ServerList {
 

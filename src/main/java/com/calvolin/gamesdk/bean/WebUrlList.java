@@ -1,7 +1,7 @@
 package com.calvolin.gamesdk.bean;
 
 /**
- * Holder for four web links. Each field stays null until its setter runs, so callers must check
+ * Holder for four web links. A link the answer leaves out stays null, so callers must check
  * before using a link.
  */
 public class WebUrlList {

@@ -12,7 +12,7 @@ import com.calvolin.gamesdk.utils.ToolsUtils;
 
 /**
  * Reports the result of a sent SMS to the handler. Success sends message 1 with no payload, and
- * every failure sends a text message.
+ * every failure sends ToolsUtils.sendFailureMessage with its text.
  */
 public class SMSBroadCastReceiver extends BroadcastReceiver {
     /**
@@ -39,7 +39,7 @@ public class SMSBroadCastReceiver extends BroadcastReceiver {
                         handler.obtainMessage(1,null).sendToTarget();
                         break;
                     // A generic send failure gets the no-authority text, and every other failure
-                    // code falls through to the general one-click-login failure text.
+                    // code gets the general one-click-login failure text.
                     case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
                         ToolsUtils.sendFailureMessage(handler,context.getResources().getString(ResourceUtils.getResourceId("qmyx_17168_login_failure_for_no_authority", "string")));
                         //短信发送失败

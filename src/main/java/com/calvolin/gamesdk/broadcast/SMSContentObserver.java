@@ -53,8 +53,6 @@ public class SMSContentObserver extends ContentObserver{
 			// Exact string match: the same number written in another format does not count.
 			if(msgAddr.equals(mSMSNumber)){
 				String msgBody = cursor.getString(cursor.getColumnIndex("body"));
-				int msg_id = cursor.getInt(cursor.getColumnIndex("_id"));
-				String msg_type = cursor.getString(cursor.getColumnIndex("type"));
 				
 				Message message = Message.obtain();
 				message.what = mMsgCode;

@@ -23,7 +23,7 @@ public final class IntentLauncher {
         intent.putExtra("clazz", className);
         args.putBoolean("anim", needAnimation);
         intent.putExtra("args", args);
-        // A callback context launches the intent itself, with no target class set. Only other
+        // An IActivityIntentHandler context handles the intent itself, with no target class set. Only other
         // contexts get the explicit QMYXActivity target.
         if (context instanceof BaseActivity.IActivityIntentHandler) {
             ((BaseActivity.IActivityIntentHandler)context).handleIntent(intent);

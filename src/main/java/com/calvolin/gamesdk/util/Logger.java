@@ -12,7 +12,7 @@ public final class Logger {
 	/**
 	 * Read once when the class loads. It can be reassigned later to turn logging on or off.
 	 */
-	public static boolean debugEnabled = QMYXSDK.getDefault().DEV_MODE;
+	public static boolean debugEnabled = QMYXSDK.DEV_MODE;
 
 	private static final String TAG = "GameSdk";
 

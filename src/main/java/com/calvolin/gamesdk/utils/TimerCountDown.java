@@ -13,14 +13,14 @@ public class TimerCountDown extends CountDownTimer {
 
     /**
      * Creates a new CountDownTimer that will count down from {@code millisInFuture}
-     * to zero, calling method {# onTick(long)} after each {@code
+     * to zero, calling method {@link #onTick(long)} after each {@code
      * countDownInterval} milliseconds with an estimate of how many milliseconds
-     * remain until the timer finishes and finally calling method {# onFinish()}.
+     * remain until the timer finishes and finally calling method {@link #onFinish()}.
      *
-     * @param millisInFuture setMillisInFuture The number of millis in the future to from the call to {# start()}
-     *                       until the countdown is done and {# onFinish()} is called.
-     * @param countDownInterval countDownInterval The interval along the way to receive
-     *                           method {# onTick(long)} callbacks.
+     * @param millisInFuture The number of millis in the future from the call to {@link #start()}
+     *                       until the countdown is done and {@link #onFinish()} is called.
+     * @param countDownInterval The interval along the way to receive
+     *                           method {@link #onTick(long)} callbacks.
      * @param timer the view that shows the remaining time
      */
     public TimerCountDown(long millisInFuture, long countDownInterval, TextView timer) {

@@ -2,7 +2,6 @@ package com.calvolin.gamesdk.view.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -200,7 +199,7 @@ public class QMYXActivity extends BaseActivity implements BaseActivity.IActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Only resultCode 4128 is passed on, and only to the first fragment in the manager's list.
         if (resultCode == 4128) {
-            ((Fragment) getSupportFragmentManager().getFragments().get(0)).onActivityResult(requestCode, resultCode, data);
+            getSupportFragmentManager().getFragments().get(0).onActivityResult(requestCode, resultCode, data);
         }
     }
 

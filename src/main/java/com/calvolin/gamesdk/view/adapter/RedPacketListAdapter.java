@@ -111,12 +111,12 @@ public class RedPacketListAdapter extends BaseAdapter {
         TextView mContent;
 
         public RedPacketHolder(View parent) {
-            mSelected = (View) parent.findViewById(ViewUtils.getResourceId("iv_is_selected", "id"));
+            mSelected = parent.findViewById(ViewUtils.getResourceId("iv_is_selected", "id"));
             mMoney = (TextView) parent.findViewById(ViewUtils.getResourceId("tv_money", "id"));
             mTag = (TextView) parent.findViewById(ViewUtils.getResourceId("tv_tag", "id"));
             mTitle = (TextView) parent.findViewById(ViewUtils.getResourceId("tv_red_packet_title", "id"));
             mContent = (TextView) parent.findViewById(ViewUtils.getResourceId("tv_red_packet_content", "id"));
-            mRedBg = (View) parent.findViewById(ViewUtils.getResourceId("rl_red_bg", "id"));
+            mRedBg = parent.findViewById(ViewUtils.getResourceId("rl_red_bg", "id"));
         }
 
     }

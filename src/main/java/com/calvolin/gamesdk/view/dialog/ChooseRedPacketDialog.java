@@ -38,7 +38,7 @@ public class ChooseRedPacketDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(ViewUtils.getResourceId("qmyx_17168_select_red_packet", "layout"));
 
-        close = (View) findViewById(ViewUtils.getResourceId("iv_close", "id"));
+        close = findViewById(ViewUtils.getResourceId("iv_close", "id"));
         mRedPacketListView = (ListView) findViewById(ViewUtils.getResourceId("lv_red_packet", "id"));
 
         close.setOnClickListener(new View.OnClickListener() {

@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import de.greenrobot.event.EventBus;
 import com.calvolin.gamesdk.base.BaseActivity;
-import com.calvolin.gamesdk.bean.RedPacketForGame;
 import com.calvolin.gamesdk.bean.RedPacketForGame.RedPacketDataEntity.RedPacketInfo;
 import com.calvolin.gamesdk.events.ApiClient;
 import com.calvolin.gamesdk.response.BaseResponse;
@@ -111,12 +110,10 @@ public class RedPacketDialog extends Dialog {
 		loadingMore = false;
 		switch (response.state) {
 		case BaseResponse.SUCC:
-			RedPacketForGame redPacketForGame = response.redPacketForGame;
-			List<RedPacketInfo> items = redPacketForGame.data.data;
+			List<RedPacketInfo> items = response.redPacketForGame.data.data;
 			// An empty page is past the last one: no further pages are asked.
 			loadingMore = items.isEmpty();
-			// Only the items of the fetched page are handed over. Whether they replace or extend
-			// the list is decided by RedPacketAdapter.setData.
+			// Only the items of the fetched page are handed over; RedPacketAdapter.setData appends them.
 			adapter.setData(items);
 			return;
 		case BaseResponse.FAIL:

@@ -36,7 +36,7 @@ public class PackDetailFragment extends BaseFragment{
 	private TextView accessWayView;
 	PackDetail packDetail;
 	private int giftId;
-	private String sessionId = "SESSION_ID_PLACEHOLDER";
+	private String sessionId;
 	private TextView qqServerView;
 	String qqServer;
 	@Override
@@ -119,12 +119,12 @@ public class PackDetailFragment extends BaseFragment{
     }
 	
 	@Override
-	public void onViewCreated(android.view.View view, android.os.Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 	}
 	
 	/**
-	 * State 1 is success and 3 is a network failure. Any other state is ignored.
+	 * State 1 is success and 3 is a failed request. Any other state is ignored.
 	 */
 	public void onEventMainThread(PackDetailResponse response) {
 		switch (response.state) {

@@ -53,8 +53,8 @@ public class PackTabFragment extends BaseFragment implements View.OnClickListene
 			myPackTabId = ResourceUtils.getResourceId("tv_my_pack", "id");
 			allPackTab = (TextView) rootView.findViewById(allPackTabId);
 			myPackTab = (TextView) rootView.findViewById(myPackTabId);
-			allPackLine = (View) rootView.findViewById(ResourceUtils.getResourceId("line_all_pack", "id"));
-			myPackLine = (View) rootView.findViewById(ResourceUtils.getResourceId("line_my_pack", "id"));
+			allPackLine = rootView.findViewById(ResourceUtils.getResourceId("line_all_pack", "id"));
+			myPackLine = rootView.findViewById(ResourceUtils.getResourceId("line_my_pack", "id"));
 			viewPager = (ViewPager) rootView.findViewById(ResourceUtils.getResourceId("vp_pack", "id"));
 			pagerAdapter = new GamePagerAdapter(getFragmentManager());
 			viewPager.setAdapter(pagerAdapter);
@@ -131,7 +131,7 @@ public class PackTabFragment extends BaseFragment implements View.OnClickListene
 	}
 	
 	@Override
-	public void onViewCreated(android.view.View view, android.os.Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		initTitleBar();
 		setTitleText("礼包");

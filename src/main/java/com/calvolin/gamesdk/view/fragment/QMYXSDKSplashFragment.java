@@ -138,8 +138,7 @@ public class QMYXSDKSplashFragment extends BaseFragment {
                         apiHosts = serverLocal.getOnlineConfig().getApiHost();
                     }
                     // 随机获取访问域名
-                    Random random1 = new Random();
-                    HttpController.URL_ROOT = apiHosts[random1.nextInt(apiHosts.length)];
+                    HttpController.URL_ROOT = apiHosts[new Random().nextInt(apiHosts.length)];
                     break;
                 default:
                     break;

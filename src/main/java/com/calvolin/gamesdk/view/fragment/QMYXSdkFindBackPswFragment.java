@@ -97,7 +97,7 @@ public class QMYXSdkFindBackPswFragment extends BaseFragment implements View.OnC
 			mFindPswBackID = ViewUtils.getResourceId("btn_find_psw_back", "id");
 			mPhoneNum = (EditText) mView.findViewById(ViewUtils.getResourceId("et_phone", "id"));
 			mVerifyCodeEt = (EditText) mView.findViewById(ViewUtils.getResourceId("et_verification_code", "id"));
-			mFindPswBack = (View) mView.findViewById(mFindPswBackID);
+			mFindPswBack = mView.findViewById(mFindPswBackID);
 			mGetVerify = (TextView) mView.findViewById(mGetVerifyID);
 			mView.findViewById(mGetVerifyID).setOnClickListener(this);
 			mFindPswBack.setOnClickListener(this);

@@ -145,7 +145,7 @@ public class QMYXSdkOneClickLoginFragment extends BaseFragment implements View.O
                 // An interrupt during this sleep lands in the catch block and ends the thread
                 // without a message. Only an uninterrupted 60000 ms wait reports failure.
                 Thread.sleep(SMS_TIMEOUT_TIME);
-                if (!(isInterrupted())) {
+                if (!isInterrupted()) {
                     ToolsUtils.sendFailureMessage(handler, QMYXSDK.context.getResources().getString(ViewUtils.getResourceId("qmyx_17168_send_message_failure", "string")));
                 } else {
                     return;

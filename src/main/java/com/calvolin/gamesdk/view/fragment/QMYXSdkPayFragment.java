@@ -408,7 +408,6 @@ public class QMYXSdkPayFragment extends BaseFragment implements View.OnClickList
 			switch (msg.what) {
 			case SDK_PAY_FLAG: {
 				PayResult payResult = new PayResult((String) msg.obj);
-				payResult.getResult();
 				String resultStatus = payResult.getResultStatus();
 				// 判断resultStatus 为9000则代表支付成功
 				if (TextUtils.equals(resultStatus, "9000")) {
@@ -428,7 +427,7 @@ public class QMYXSdkPayFragment extends BaseFragment implements View.OnClickList
 			default:
 				break;
 			}
-		};
+		}
 	};
 	
 	@Override
@@ -436,7 +435,6 @@ public class QMYXSdkPayFragment extends BaseFragment implements View.OnClickList
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 4128) {
 			String respCode = data.getExtras().getString("respCode");
-			data.getExtras().getString("respMessage"); 
 			if (!TextUtils.isEmpty(respCode)) {
 				if ("01".equals(respCode)) {
 					EventBus.getDefault().post(new SuccessEvent(QMYXGameSDKStatusCode.SUCCESS, new OrderInfo(payOrderCode, mPaymentInfo.getAmount())));

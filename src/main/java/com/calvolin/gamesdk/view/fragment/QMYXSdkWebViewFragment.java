@@ -73,7 +73,6 @@ public class QMYXSdkWebViewFragment extends BaseFragment {
             mWebView.setHorizontalScrollBarEnabled(false);
             mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
             mWebView.getSettings().setLoadWithOverviewMode(true);
-            // JavaScript is enabled.
             mWebView.getSettings().setJavaScriptEnabled(true);  //允许JS代码自动运行
             mWebView.getSettings().setDefaultTextEncodingName("utf-8");
             mWebView.loadUrl(mURL);

@@ -60,7 +60,7 @@ public class WebFragment extends BaseFragment {
             progressBar = rootView.findViewById(ResourceUtils.getResourceId("pb", "id"));
             ImageView backView = (ImageView) rootView.findViewById(ResourceUtils.getResourceId("btn_left", "id"));
             String contractName = getResources().getString(ResourceUtils.getResourceId("qmyx_17168_user_protocol_s", "string"));
-            android.widget.ImageView closeButton = (android.widget.ImageView) rootView.findViewById(ResourceUtils.getResourceId("iv_close", "id"));
+            ImageView closeButton = (ImageView) rootView.findViewById(ResourceUtils.getResourceId("iv_close", "id"));
             if (contractName.equals(title)) {
                 closeButton.setVisibility(View.GONE);
             }

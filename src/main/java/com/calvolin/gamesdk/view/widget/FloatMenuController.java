@@ -290,7 +290,7 @@ public final class FloatMenuController implements View.OnClickListener, View.OnT
             @Override
             public void run() {
                 if (AccountManager.getInstance().isLoggedIn()) {
-                    ApiClient.reportOnline(QMYXSDK.getDefault().getSessionId(), QMYXSDK.getDefault().GAME_ID, ClientInfo.getInfo());
+                    ApiClient.reportOnline(QMYXSDK.getDefault().getSessionId(), QMYXSDK.GAME_ID, ClientInfo.getInfo());
                 }
             }
         };
