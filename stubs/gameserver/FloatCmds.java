@@ -1,5 +1,5 @@
 /*
- * Stand-in for the game server's float-menu side (the other version's ApiClient cmds): gift packs and
+ * Stand-in for the game server's float-menu side (the cmds events.ApiClient sends): gift packs and
  * the codes it hands out, the latest gift-pack time, the promotion, the game's red packets page by page,
  * the full client's download URL, and the online reports it received. Hooked into GameServer.CMDS.
  */
@@ -121,7 +121,7 @@ public final class FloatCmds {
 				gift = Math.max(gift, (Long) pack.get("createdAt"));
 			}
 		}
-		// 活动列表不在这一版里（GameActivity 不参与构建），故没有新活动
+		// GameActivity 不参与构建，没有活动列表，故没有新活动
 		return obj("code", 1, "gameGift", gift, "gameActivity", 0L);
 	}
 

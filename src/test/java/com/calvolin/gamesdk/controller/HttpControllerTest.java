@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.calvolin.gamesdk.SdkTestSupport;
+import com.calvolin.gamesdk.controller.event.DataEvent;
 import com.calvolin.gamesdk.controller.event.LoginCommonEvent;
 import com.calvolin.httpcore.http.request.FormRequest;
 import com.calvolin.httpcore.http.response.HttpError;
@@ -41,7 +42,7 @@ public class HttpControllerTest extends SdkTestSupport {
 	public void requestReachesServerAndPostsParsedBean() {
 		server.registerPhone("13800000001", "secret1");
 		LoginCommonEvent event = eventOf(HttpController.smsLoginGetCode("13800000001", "guid-1"));
-		assertEquals(1, event.state);
+		assertEquals(DataEvent.SUCC, event.state);
 		assertEquals(GameServer.SMS_NUMBER, event.data.getData().getSmsNumber());
 		assertNotNull(event.data.getData().getSeqNumber());
 		assertNotNull(server.smsCodeFor("13800000001"));
@@ -50,7 +51,7 @@ public class HttpControllerTest extends SdkTestSupport {
 	@Test
 	public void retTwoAnswerIsStateThreeWithItsCode() {
 		LoginCommonEvent event = eventOf(HttpController.smsLoginGetCode("13800000002", "guid-2"));
-		assertEquals(3, event.state);
+		assertEquals(DataEvent.FAIL, event.state);
 		assertEquals(3, event.error);
 		assertEquals("手机号未注册", event.msg);
 	}
@@ -61,7 +62,7 @@ public class HttpControllerTest extends SdkTestSupport {
 		HttpController.URL_ROOT = closed.url();
 		closed.stop();
 		LoginCommonEvent event = eventOf(HttpController.smsLoginGetCode("13800000001", "guid-3"));
-		assertEquals(3, event.state);
+		assertEquals(DataEvent.FAIL, event.state);
 		assertEquals(HttpError.Error.NO_CONNECTION_ERROR.getCode(), event.error);
 	}
 
@@ -78,7 +79,7 @@ public class HttpControllerTest extends SdkTestSupport {
 		try {
 			HttpController.URL_ROOT = "http://127.0.0.1:" + odd.getAddress().getPort();
 			LoginCommonEvent event = eventOf(HttpController.smsLoginGetCode("13800000001", "guid-4"));
-			assertEquals(3, event.state);
+			assertEquals(DataEvent.FAIL, event.state);
 			assertEquals(-1, event.error);
 		} finally {
 			odd.stop(0);

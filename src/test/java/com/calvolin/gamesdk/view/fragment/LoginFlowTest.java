@@ -513,7 +513,7 @@ public class LoginFlowTest extends SdkTestSupport {
 	}
 
 	@Test
-	public void otherVersionAutoLogin() throws Exception {
+	public void autoLoginFragmentLogsIn() throws Exception {
 		server.registerPhone("13700000018", "123456");
 		AccountManager.getInstance().updateAccount(AccountManager.NameKey.TOKEN, server.tokenFor("13700000018"));
 		QMYXActivity sdk = open(AutoLoginFragment.class, null);
@@ -524,7 +524,7 @@ public class LoginFlowTest extends SdkTestSupport {
 	}
 
 	@Test
-	public void otherVersionOneClickLogin() throws Exception {
+	public void oneClickLoginFragmentLogsIn() throws Exception {
 		server.registerPhone("13700000019", "123456");
 		oneClick(OneClickLoginFragment.class, "13700000019", Activity.RESULT_OK);
 		waitFor(() -> heard.code != null);
@@ -533,7 +533,7 @@ public class LoginFlowTest extends SdkTestSupport {
 	}
 
 	@Test
-	public void otherVersionOneClickErrors() throws Exception {
+	public void oneClickLoginFragmentErrors() throws Exception {
 		// no permission to send SMS: it is asked for, and a refusal opens the other-login pager
 		shadowOf(game.getApplication()).denyPermissions(Manifest.permission.SEND_SMS);
 		QMYXActivity sdk = open(OneClickLoginFragment.class, null);

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.calvolin.gamesdk.QMYXGameSDKStatusCode;
 import com.calvolin.gamesdk.QMYXPaymentInfo;
 import com.calvolin.gamesdk.QMYXSDK;
 import com.calvolin.gamesdk.SdkTestSupport;
@@ -215,12 +216,12 @@ public class PayFlowTest extends SdkTestSupport {
 		screen = pay(30);
 		screen.onBackPressed();
 		waitFor(() -> heard.code != null);
-		assertEquals(Integer.valueOf(-500), heard.code);
+		assertEquals(Integer.valueOf(QMYXGameSDKStatusCode.PAY_USER_EXIT), heard.code);
 		assertTrue(screen.isFinishing());
 	}
 
 	@Test
-	public void otherVersionDialogsDoTheirJob() throws Exception {
+	public void redPacketSelectAndExitPayDialogsDoTheirJob() throws Exception {
 		int style = ViewUtils.getResourceId("qmyx_17168_DialogStyle", "style");
 		ArrayList<RedPacketDetail> packets = RedPacketListUtil.ensureHeader(new Gson().<ArrayList<RedPacketDetail>>fromJson(
 				"[{\"bonusId\":\"B1\",\"amount\":5,\"allowType\":1},{\"bonusId\":\"B2\",\"amount\":50,\"allowType\":0}]",
@@ -245,7 +246,7 @@ public class PayFlowTest extends SdkTestSupport {
 		new ExitPayDialog(other, 0, style).show();
 		click(ShadowDialog.getLatestDialog(), "tv_sure");
 		waitFor(() -> heard.code != null);
-		assertEquals(Integer.valueOf(-500), heard.code);
+		assertEquals(Integer.valueOf(QMYXGameSDKStatusCode.PAY_USER_EXIT), heard.code);
 	}
 
 	@Test
